@@ -3,8 +3,8 @@ package app.cardgame.model;
 import app.cardgame.round.Category;
 import app.cardgame.round.Lance;
 import app.cardgame.round.RoundHandler;
-import round.RoundOptions;
-import cards.Card;
+import app.cardgame.round.Bet;
+import app.cardgame.cards.Card;
 
 import java.util.List;
 import java.util.Map;
@@ -36,7 +36,7 @@ public class ActivePlayer extends Player implements PlayerActions {
     }
 
     @Override
-    public void startPhase(int turn, Category hand, int rank, int seat, Map session, int status, Player points, List cards, RoundOptions hand2, RoundHandler actions) {}
+    public void startPhase(int turn, Category hand, int rank, int seat, Map session, int status, Player points, List cards, Bet hand2, RoundHandler actions) {}
 
     /**
      * Guarda el manejador y deshabilita el panel.
@@ -148,7 +148,7 @@ public class ActivePlayer extends Player implements PlayerActions {
     public void onAllyHand(Player reject, Lance declaration) {}
 
     @Override
-    public void onShowdown(Lance score, Category mayor, int request, int points, Map table, int jumps, Player nameso, List numOfCards, RoundOptions gains, RoundHandler cards) {
+    public void onShowdown(Lance score, Category mayor, int request, int points, Map table, int jumps, Player nameso, List numOfCards, Bet gains, RoundHandler cards) {
         this.game = cards;
         this.table.onCancel(this);
     }
@@ -174,7 +174,7 @@ public class ActivePlayer extends Player implements PlayerActions {
     }
 
     @Override
-    public void onPhaseResult(Category prognosis, int status, int penalty, Map game, int jump, Player error, List cards, RoundOptions r, RoundHandler e) {
+    public void onPhaseResult(Category prognosis, int status, int penalty, Map game, int jump, Player error, List cards, Bet r, RoundHandler e) {
         this.game = e;
         table.onSelect(this, r, prognosis);
     }

@@ -2,8 +2,8 @@ package app.cardgame.model;
 
 import app.cardgame.round.Category;
 import app.scoring.HandCodeRegistry;
-import cards.Card;
-import cards.CardComparator;
+import app.cardgame.cards.Card;
+import app.cardgame.cards.CardComparator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +102,7 @@ public class Hand {
      *
      * @return lista de cartas ordenadas
      */
-    public List getCards() {
+    public List<Card> getCards() {
         return new ArrayList<Card>(cards);
     }
 

@@ -270,7 +270,7 @@ public class HeuristicPlayer extends Player {
     private QualityLevel evaluateOutcome(Category type, int apu, Player o, List order, boolean enabled, int balance){
         boolean existence;
         existence = (o == this || o == partner);
-        QualityLevel qlevel = computeOutcome(getHand().getCombination(), this, type, apu, order, existence, balance);
+        QualityLevel qlevel = computeOutcome(getHand().toSummary(), this, type, apu, order, existence, balance);
         boolean isBluff;
         Player bluffPal;
         if (enabled) {
@@ -280,12 +280,12 @@ public class HeuristicPlayer extends Player {
                 Lance coolCards = ((Lance) cardLances.get(partner));
                 // When the partner's second combination beats this hand, the outcome is judged on
                 // the partner's combination instead of our own.
-                isBluff = isBetter(coolCards.secondCombination(), getHand().getCombination(), (order.indexOf(partner) < order.indexOf(this)), type);
+                isBluff = isBetter(coolCards.secondCombination(), getHand().toSummary(), (order.indexOf(partner) < order.indexOf(this)), type);
                 bluffPal = (isBluff ? partner : this);
                 qlevel = (isBluff ? computeOutcome(coolCards.secondCombination(), bluffPal, type, apu, order, existence, balance) : qlevel);
             } else if (previousLances.containsKey(partner) && order.contains(partner)) {
                 Lance coolCards = ((Lance) previousLances.get(partner));
-                isBluff = isBetter(coolCards.secondCombination(), getHand().getCombination(), (order.indexOf(partner) < order.indexOf(this)), type);
+                isBluff = isBetter(coolCards.secondCombination(), getHand().toSummary(), (order.indexOf(partner) < order.indexOf(this)), type);
                 bluffPal = (isBluff ? partner : this);
                 qlevel = (isBluff ? computeOutcome(coolCards.secondCombination(), bluffPal, type, apu, order, existence, balance) : qlevel);
             } else {
@@ -297,7 +297,7 @@ public class HeuristicPlayer extends Player {
         bluffPal = (isBluff ? partner : this);
         // Repeats the lookup above with the same precedence, so lance and bluffPal agree with
         // qlevel.
-        Combination lance = (isBluff ? (cardLances.containsKey(partner) ? ((Lance) cardLances.get(partner)).secondCombination() : ((Lance) previousLances.get(partner)).secondCombination()) : getHand().getCombination());
+        Combination lance = (isBluff ? (cardLances.containsKey(partner) ? ((Lance) cardLances.get(partner)).secondCombination() : ((Lance) previousLances.get(partner)).secondCombination()) : getHand().toSummary());
         int sz = 0;
         for (Object e : order) {
             Player player = (Player) e;
@@ -517,7 +517,7 @@ public class HeuristicPlayer extends Player {
             } else if (t.equals("noquiero")) {
                 applyNoQuiero(responder);
             } else if (t.equals("consapu")) {
-                responder.onRelay(this, buildQuery(lanceType, bet));
+                responder.onRelay(this, buildQuery(lanceType, seat));
             }
         }
     }
@@ -530,10 +530,10 @@ public class HeuristicPlayer extends Player {
             case JUEGO:
                 // 31 blocks raising only when this player is first in order, or second right
                 // behind the partner.
-                if (getHand().getPoints() == 31 && (ord.get(0) == this || (ord.get(1) == this && ord.get(0) == getPartner()))) return false;
+                if (getHand().getGameTotal() == 31 && (ord.get(0) == this || (ord.get(1) == this && ord.get(0) == getPartner()))) return false;
                 break;
             case PUNTO:
-                if (getHand().getPoints() == 30 && ord.get(0) == this) return false;
+                if (getHand().getGameTotal() == 30 && ord.get(0) == this) return false;
                 break;
             case GRANDE:
                 if (getHand().toString().equals("RRRR") || getHand().toString().equals("RRRC")) return false;
@@ -554,7 +554,7 @@ public class HeuristicPlayer extends Player {
         float points = 0;
         Category test = Category.GRANDE;
         while (test != Category.PUNTO) {
-            float count = ColorTable.getInstance().getValue(getHand().getCombination().getGrandeValue(), isMano, test);
+            float count = ColorTable.getInstance().getValue(getHand().toSummary().getGrandeValue(), isMano, test);
             if (count >= thresholds[0] && count < thresholds[1]) {
                 points += 1;
             } else if (count >= thresholds[1]) {
@@ -562,8 +562,8 @@ public class HeuristicPlayer extends Player {
             }
             test = test.next();
         }
-        if (getHand().hasMinorBonus()) points += 0.5f;
-        if (getHand().hasMajorBonus() || getHand().getPoints() == 31) points += 1;
+        if (getHand().hasContainedRank()) points += 0.5f;
+        if (getHand().isExactRank() || getHand().getGameTotal() == 31) points += 1;
         return points;
     }
 
@@ -682,10 +682,10 @@ public class HeuristicPlayer extends Player {
             } else {
                 // Stake 0 is passed as 1. chances[0] is the percent chance of answering recnover.
                 QualityLevel outcome = evaluateOutcome(ctype, apu, o, order, true, theirScore - ourScore);
-                Integer[] chances = SituationTable.getInstance()
+                Integer[] chances = ProbabilityTable.getInstance()
                         .getSituationValues(bet.getAmount(),
                                 bet.isOrdago(),
-                                (bet.getStake() == 0 ? 1 : bet.getStake()),
+                                (bet.getPoints() == 0 ? 1 : bet.getPoints()),
                                 theirScore,
                                 myAdvantage,
                                 outcome,
@@ -863,11 +863,11 @@ public class HeuristicPlayer extends Player {
     @Override
     public void onDiscardCards(int orden, int our, int theirs, List order, RoundHandler responder) {
         List discard = new ArrayList();
-        int reyes = getHand().countRank('R');
-        int ases = getHand().countRank('A');
-        int caballos = getHand().countRank('C');
-        int sotas = getHand().countRank('S');
-        int sietes = getHand().countRank('7');
+        int reyes = getHand().countChar('R');
+        int ases = getHand().countChar('A');
+        int caballos = getHand().countChar('C');
+        int sotas = getHand().countChar('S');
+        int sietes = getHand().countChar('7');
         switch(discardStrategy) {
             // The checks run in order: three of a kind first, then the two-rank keeps, and finally
             // only reyes are kept.
@@ -1014,8 +1014,8 @@ public class HeuristicPlayer extends Player {
                                 // added only when pares was refused and not won by our side, or
                                 // passed with no pares on our side. Each uses the signalled lance,
                                 // or else 1 if that hand has pares.
-                                if ((paresBet.getState() == BetState.NOQUERIDA && !paresBet.getWinningSide().includes(this))
-                                        || (paresBet.getState() == BetState.ENPASE && !getHand().hasPares() && !getPartner().getHand().hasPares())) {
+                                if ((paresBet.getState() == BetState.NOQUERIDA && !paresBet.getTeam().onTurnEnd(this))
+                                        || (paresBet.getState() == BetState.ENPASE && !getHand().isClassified() && !getPartner().getHand().isClassified())) {
                                     Player p2 = null;
                                     for (Object e : order) {
                                         Player player = (Player) e;
@@ -1024,8 +1024,8 @@ public class HeuristicPlayer extends Player {
                                             break;
                                         }
                                     }
-                                    points += (cardLances.containsKey(p2) ? ((Lance) cardLances.get(p2)).pointsFor(Category.PARES) : (p2.getHand().hasPares() ? 1 : 0));
-                                    points += (cardLances.containsKey(p2.getPartner()) ? ((Lance) cardLances.get(p2.getPartner())).pointsFor(Category.PARES) : (p2.getPartner().getHand().hasPares() ? 1 : 0));
+                                    points += (cardLances.containsKey(p2) ? ((Lance) cardLances.get(p2)).pointsFor(Category.PARES) : (p2.getHand().isClassified() ? 1 : 0));
+                                    points += (cardLances.containsKey(p2.getPartner()) ? ((Lance) cardLances.get(p2.getPartner())).pointsFor(Category.PARES) : (p2.getPartner().getHand().isClassified() ? 1 : 0));
                                 }
                                 break;
                             case PARES:
@@ -1071,7 +1071,7 @@ public class HeuristicPlayer extends Player {
                 if (!order.contains(partner) || order.indexOf(this) > order.indexOf(partner)) {
                     // The estimate starts from the stake, with 0 counted as 1. If it reaches
                     // theirScore, an ordago is accepted and any other bet is answered with ordago.
-                    int points = (bet.getStake() == 0) ? 1 : bet.getStake();
+                    int points = (bet.getPoints() == 0) ? 1 : bet.getPoints();
                     switch (type) {
                         case PARES:
                             for (Object e : order) {
@@ -1093,8 +1093,8 @@ public class HeuristicPlayer extends Player {
                                 }
                             }
                             Bet paresBet = (Bet) oth.get(Category.PARES);
-                            if ((paresBet.getState() == BetState.NOQUERIDA && !paresBet.getWinningSide().includes(this))
-                                    || (paresBet.getState() == BetState.ENPASE && !getHand().hasPares() && !getPartner().getHand().hasPares())) {
+                            if ((paresBet.getState() == BetState.NOQUERIDA && !paresBet.getTeam().onTurnEnd(this))
+                                    || (paresBet.getState() == BetState.ENPASE && !getHand().isClassified() && !getPartner().getHand().isClassified())) {
                                 Player p2 = null;
                                 for (Object e : order) {
                                     Player player = (Player) e;
@@ -1103,8 +1103,8 @@ public class HeuristicPlayer extends Player {
                                         break;
                                     }
                                 }
-                                points += (cardLances.containsKey(p2) ? ((Lance) cardLances.get(p2)).pointsFor(Category.PARES) : (p2.getHand().hasPares() ? 1 : 0));
-                                points += (cardLances.containsKey(p2.getPartner()) ? ((Lance) cardLances.get(p2.getPartner())).pointsFor(Category.PARES) : (p2.getPartner().getHand().hasPares() ? 1 : 0));
+                                points += (cardLances.containsKey(p2) ? ((Lance) cardLances.get(p2)).pointsFor(Category.PARES) : (p2.getHand().isClassified() ? 1 : 0));
+                                points += (cardLances.containsKey(p2.getPartner()) ? ((Lance) cardLances.get(p2.getPartner())).pointsFor(Category.PARES) : (p2.getPartner().getHand().isClassified() ? 1 : 0));
                             }
                             break;
                         case PUNTO:
@@ -1112,8 +1112,8 @@ public class HeuristicPlayer extends Player {
                             BetState state = paresBet2.getState();
                             // PUNTO always counts 1 more before the optional pares points.
                             points += 1;
-                            if ((state == BetState.NOQUERIDA && !paresBet2.getWinningSide().includes(this))
-                                    || (paresBet2.getState() == BetState.ENPASE && !getHand().hasPares() && !getPartner().getHand().hasPares())) {
+                            if ((state == BetState.NOQUERIDA && !paresBet2.getTeam().onTurnEnd(this))
+                                    || (paresBet2.getState() == BetState.ENPASE && !getHand().isClassified() && !getPartner().getHand().isClassified())) {
                                 Player p2 = null;
                                 for (Object e : order) {
                                     Player player = (Player) e;
@@ -1122,8 +1122,8 @@ public class HeuristicPlayer extends Player {
                                         break;
                                     }
                                 }
-                                points += (cardLances.containsKey(p2) ? ((Lance) cardLances.get(p2)).pointsFor(Category.PARES) : (p2.getHand().hasPares() ? 1 : 0));
-                                points += (cardLances.containsKey(p2.getPartner()) ? ((Lance) cardLances.get(p2.getPartner())).pointsFor(Category.PARES) : (p2.getPartner().getHand().hasPares() ? 1 : 0));
+                                points += (cardLances.containsKey(p2) ? ((Lance) cardLances.get(p2)).pointsFor(Category.PARES) : (p2.getHand().isClassified() ? 1 : 0));
+                                points += (cardLances.containsKey(p2.getPartner()) ? ((Lance) cardLances.get(p2.getPartner())).pointsFor(Category.PARES) : (p2.getPartner().getHand().isClassified() ? 1 : 0));
                             }
                             break;
                     }
@@ -1136,17 +1136,17 @@ public class HeuristicPlayer extends Player {
                 // Consulting is skipped for the category already answered in onShowdown. A BUENA
                 // outcome consults when consultProfile >= nextInt(4), a MEDIANA one when
                 // consultProfile >= nextInt(6).
-                if (lastLanceType != type && canRaise(type, order) && (bet.isOrdago() || bet.getStake() > 7) && (outcome == QualityLevel.BUENA || outcome == QualityLevel.MEDIANA)) {
+                if (lastLanceType != type && canRaise(type, order) && (bet.isOrdago() || bet.getPoints() > 7) && (outcome == QualityLevel.BUENA || outcome == QualityLevel.MEDIANA)) {
                     int canAPlay = new Random().nextInt((outcome == QualityLevel.BUENA ? 4 : 6));
                     if (consultProfile >= canAPlay) {
                         sendMessage("consapu".getBytes(StandardCharsets.UTF_8), responder);
                         return;
                     }
                 }
-                Integer[] chances = SituationTable.getInstance()
+                Integer[] chances = ProbabilityTable.getInstance()
                         .getSituationValues(bet.getAmount(),
                                 bet.isOrdago(),
-                                (bet.getStake() == 0 ? 1 : bet.getStake()),
+                                (bet.getPoints() == 0 ? 1 : bet.getPoints()),
                                 theirScore,
                                 myAdvantage,
                                 outcome,

@@ -3,8 +3,8 @@ package app.cardgame.model;
 import app.cardgame.round.Category;
 import app.cardgame.round.Lance;
 import app.cardgame.round.RoundHandler;
-import round.RoundOptions;
-import cards.Card;
+import app.cardgame.round.Bet;
+import app.cardgame.cards.Card;
 
 import java.util.List;
 import java.util.Map;
@@ -470,7 +470,7 @@ public abstract class Player {
 
     // Avisos del motor de la ronda; cada subclase decide cómo responder.
 
-    public abstract void startPhase(int request, Category prognosis, int mus, int seat, Map hand, int count, Player score, List partnerSign, RoundOptions hand2, RoundHandler seat2);
+    public abstract void startPhase(int request, Category prognosis, int mus, int seat, Map hand, int count, Player score, List partnerSign, Bet hand2, RoundHandler seat2);
 
     public abstract void onCardsDealt(int rank, int partnerRank, int hand, int seat, List player, RoundHandler actions);
 
@@ -484,7 +484,7 @@ public abstract class Player {
 
     public abstract void onAllyHand(Player query, Lance declaration);
 
-    public abstract void onShowdown(Lance score, Category array, int points, int status, Map rounds, int jump, Player player, List turn, RoundOptions ally, RoundHandler sign);
+    public abstract void onShowdown(Lance score, Category array, int points, int status, Map rounds, int jump, Player player, List turn, Bet ally, RoundHandler sign);
 
     public abstract void onPass(int partner, int penalty, int enemy, List errorsPrint, RoundHandler error);
 
@@ -492,7 +492,7 @@ public abstract class Player {
 
     public abstract void onDiscardCards(int jumps, int names, int gains, List nroCards, RoundHandler cards);
 
-    public abstract void onPhaseResult(Category category, int hand, int points, Map seat, int players, Player points2, List hand2, RoundOptions handPlayer, RoundHandler actions2);
+    public abstract void onPhaseResult(Category category, int hand, int points, Map seat, int players, Player points2, List hand2, Bet handPlayer, RoundHandler actions2);
 
     public abstract void onGameStart(RoundHandler query);
 }

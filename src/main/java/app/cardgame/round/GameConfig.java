@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
+import ixrabex.mus.R;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -127,7 +129,7 @@ public class GameConfig {
         SharedPreferences prefs = context.getSharedPreferences("MusConfigFILE",
                 context.MODE_PRIVATE);
         // ArrayList con los nombres disponibles
-        String[] playerNames = res.getStringArray(R.array.nombres_Erontxu);
+        String[] playerNames = res.getStringArray(R.array.player_names);
         List listNombres = new ArrayList(Arrays.asList(playerNames));
         // Shuffling makes the names for seats without a saved preference random.
         Collections.shuffle(listNombres);

@@ -97,7 +97,7 @@ public class RoundController implements RoundHandler, Bid {
                 pointsToAward = (puntoGanador == Category.GRANDE || puntoGanador == Category.CHICA) ? 1 : 0;
                 if (bet.getTeam() != null) {
                     for (Player p : (List<Player>) bet.getTeam().getPlayers()) {
-                        pointsToAward += p.getHand().countOf(puntoGanador);
+                        pointsToAward += p.getHand().phaseStrength(puntoGanador);
                     }
                 }
             } else if (betState == BetState.CERRADA) {
@@ -105,12 +105,12 @@ public class RoundController implements RoundHandler, Bid {
                 bet.setTeam(ganador);
                 pointsToAward = bet.getPoints();
                 for (Player p : (List<Player>) bet.getTeam().getPlayers()) {
-                    pointsToAward += p.getHand().countOf(puntoGanador);
+                    pointsToAward += p.getHand().phaseStrength(puntoGanador);
                 }
             } else if (betState == BetState.NOQUERIDA) {
                 // recorro el ganador; acumulo cartas
                 for (Player p : (List<Player>) bet.getTeam().getPlayers()) {
-                    pointsToAward += p.getHand().countOf(puntoGanador);
+                    pointsToAward += p.getHand().phaseStrength(puntoGanador);
                 }
             }
             // PUNTO adds one more in any state, e.g. a closed bet of 2 with 1 card counted gives
@@ -388,7 +388,7 @@ public class RoundController implements RoundHandler, Bid {
             listener.onStageStart(seatIndex(player), stage, bet);
         }
 
-        if (bet.isComplete()) {
+        if (bet.isOrdago()) {
             resolveRound();
             return;
         }
@@ -415,7 +415,7 @@ public class RoundController implements RoundHandler, Bid {
             for (int i = 0; i < 4; i++) {
                 if (i != seatIndex) {
                     Player other = (Player) seats.get(i);
-                    other.onRelay(player, response);
+                    other.onPartnerRank(player, response);
                 }
             }
             for (Iterator it = listeners.iterator(); it.hasNext();) {
@@ -572,7 +572,7 @@ public class RoundController implements RoundHandler, Bid {
             remaining[originalIdx] = target - scores[originalIdx];
             for (Iterator it = listeners.iterator(); it.hasNext();) {
                 RoundListener listener = (RoundListener) it.next();
-                listener.onBet(stage, effectivePoints, originalIdx, state.isComplete());
+                listener.onBet(stage, effectivePoints, originalIdx, state.isOrdago());
             }
             if (remaining[originalIdx] <= 0) {
                 notifyRuleApplied(resolvedSenda, false);
