@@ -1,40 +1,37 @@
 package app.cardgame.round;
 
 import app.cardgame.deck.Deck;
-import app.cardgame.event.ActionEvent;
 import app.cardgame.event.BidEvent;
-import app.cardgame.event.CardsEvent;
-import app.cardgame.event.ClearEvent;
-import app.cardgame.event.ContinueEvent;
-import app.cardgame.event.FlagEvent;
-import app.cardgame.event.GameEvent;
-import app.cardgame.event.GatherEvent;
-import app.cardgame.event.HandEvent;
-import app.cardgame.event.IndexEvent;
-import app.cardgame.event.LanceEvent;
-import app.cardgame.event.LimitEvent;
-import app.cardgame.event.ListEvent;
-import app.cardgame.event.MessageEvent;
-import app.cardgame.event.MoveEvent;
-import app.cardgame.event.PhaseEvent;
-import app.cardgame.event.PlayEvent;
-import app.cardgame.event.PlayerEvent;
-import app.cardgame.event.PlayerLanceEvent;
-import app.cardgame.event.ReactionEvent;
-import app.cardgame.event.ResetEvent;
 import app.cardgame.event.ScoreEvent;
 import app.cardgame.event.SetScoreEvent;
-import app.cardgame.event.SetupEvent;
-import app.cardgame.event.ShuffleEvent;
-import app.cardgame.event.SignalEvent;
-import app.cardgame.event.StateEvent;
-import app.cardgame.event.StateSnapshotEvent;
-import app.cardgame.event.TurnBeginEvent;
 import app.cardgame.event.TurnEvent;
 import app.cardgame.model.PlayerActions;
 import app.cardgame.model.Player;
 import app.cardgame.model.SituationListener;
 import app.cardgame.model.Team;
+import ixrabex.mus.mensajes.BetClosedMessage;
+import ixrabex.mus.mensajes.DealCardsMessage;
+import ixrabex.mus.mensajes.DiscardPromptMessage;
+import ixrabex.mus.mensajes.EnvidoTurnMessage;
+import ixrabex.mus.mensajes.GameMessage;
+import ixrabex.mus.mensajes.GameResultMessage;
+import ixrabex.mus.mensajes.GameStartedMessage;
+import ixrabex.mus.mensajes.LanceNameMessage;
+import ixrabex.mus.mensajes.LanceResultMessage;
+import ixrabex.mus.mensajes.LanceWonMessage;
+import ixrabex.mus.mensajes.MatchResultMessage;
+import ixrabex.mus.mensajes.MusCallMessage;
+import ixrabex.mus.mensajes.MusDecisionMessage;
+import ixrabex.mus.mensajes.NewHandMessage;
+import ixrabex.mus.mensajes.NoMusMessage;
+import ixrabex.mus.mensajes.NoQuieroMessage;
+import ixrabex.mus.mensajes.PasoMessage;
+import ixrabex.mus.mensajes.PointsStartedMessage;
+import ixrabex.mus.mensajes.RaiseEnviteMessage;
+import ixrabex.mus.mensajes.SenaOfferMessage;
+import ixrabex.mus.mensajes.SetScoreMessage;
+import ixrabex.mus.mensajes.TengoMessage;
+import ixrabex.mus.mensajes.WaitMessage;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,7 +79,7 @@ public class EventDispatcher implements RoundListener, SituationListener {
      */
     private void enqueueLimit(int team) {
         try {
-            events.put(new LimitEvent(team, wins));
+            events.put(new MatchResultMessage(team, wins));
         } catch (InterruptedException e) {
             // If the put is interrupted, the method calls itself to retry. Every enqueue method in
             // this class does the same, so an event is never dropped because of an interrupt.
@@ -137,9 +134,9 @@ public class EventDispatcher implements RoundListener, SituationListener {
         // on the retry.
         RoundController round = new RoundController(jugadores, teams, turn, update);
         try {
-            // TurnBeginEvent is queued before this dispatcher is registered and before initScores
+            // SetScoreMessage is queued before this dispatcher is registered and before initScores
             // runs. Views therefore see the turn start ahead of any event the round emits.
-            events.put(new TurnBeginEvent(wins,scores));
+            events.put(new SetScoreMessage(wins,scores));
             round.addListener(this);
             round.initScores(scores);
         } catch (InterruptedException e) {
@@ -160,9 +157,9 @@ public class EventDispatcher implements RoundListener, SituationListener {
         ((Player) players.get(seat)).respondMus(ready);
     }
 
-    public GameEvent nextEvent() {
+    public GameMessage nextEvent() {
         // Never blocks. It returns null when no event is waiting.
-        return (GameEvent) events.poll();
+        return (GameMessage) events.poll();
     }
 
     /**
@@ -194,7 +191,7 @@ public class EventDispatcher implements RoundListener, SituationListener {
         try {
             Player playerStart = (Player) players.get(seat);
             // Prepara eventos iniciales
-            events.put(new StateSnapshotEvent(players, teams, gamesToWin, null));
+            events.put(new PointsStartedMessage(players, teams, gamesToWin, null));
 
             // true and null mark a fresh game with no saved scores.
             enqueueTurn(players, teams, playerStart, true, null);
@@ -230,7 +227,7 @@ public class EventDispatcher implements RoundListener, SituationListener {
         try {
             Player playerStart = (Player) players.get(seat);
             // Prepara eventos iniciales
-            events.put(new StateSnapshotEvent(players, teams, gamesToWin, wins));
+            events.put(new PointsStartedMessage(players, teams, gamesToWin, wins));
 
             // All-zero wins and scores, for example {0,0} and {0,0}, are treated like a new game.
             // Anything else resumes with the saved scores.
@@ -255,7 +252,7 @@ public class EventDispatcher implements RoundListener, SituationListener {
     @Override
     public void onSelect(PlayerActions action, Bet opponent, Category situation) {
         try {
-            events.put(new SetupEvent(action, opponent, situation));
+            events.put(new EnvidoTurnMessage(action, opponent, situation));
         } catch (InterruptedException e) {
             onSelect(action, opponent, situation);
         }
@@ -264,7 +261,7 @@ public class EventDispatcher implements RoundListener, SituationListener {
     @Override
     public void onCancel(PlayerActions action) {
         try {
-            events.put(new PlayerEvent(action));
+            events.put(new MusDecisionMessage(mus -> action.bet(mus ? 0 : 1)));
         } catch (InterruptedException e) {
             onCancel(action);
         }
@@ -276,7 +273,7 @@ public class EventDispatcher implements RoundListener, SituationListener {
     @Override
     public void onMoveMade(int team, Lance lance) {
         try {
-            events.put(new LanceEvent(team, lance));
+            events.put(new WaitMessage(team, lance));
         } catch (InterruptedException e) {
             onMoveMade(team, lance);
         }
@@ -285,7 +282,7 @@ public class EventDispatcher implements RoundListener, SituationListener {
     @Override
     public void onStageStart(int turn, Category cat, Bet bet) {
         try {
-            events.put(new MoveEvent(turn, cat.getTitle(), bet.getAmount(), bet.getState()));
+            events.put(new BetClosedMessage(turn, bet.getAmount(), bet.isOrdago()));
         } catch (InterruptedException e) {
             onStageStart(turn, cat, bet);
         }
@@ -295,7 +292,7 @@ public class EventDispatcher implements RoundListener, SituationListener {
     public void onScoreAwarded(Category category, int score, int team, int[] scores,
                                BetState state, int flag) {
         try {
-            events.put(new PlayEvent(category.toString(), score, team, scores, state, flag));
+            events.put(new LanceResultMessage(category.toString(), score, team, scores, state, flag));
         } catch (InterruptedException e) {
             onScoreAwarded(category, score, team, scores, state, flag);
         }
@@ -304,7 +301,9 @@ public class EventDispatcher implements RoundListener, SituationListener {
     @Override
     public void setEnabled(PlayerActions action, boolean flag) {
         try {
-            events.put(new FlagEvent(action, flag));
+            events.put(new MusDecisionMessage(mus -> {
+                if (mus) action.fold(); else action.raise();
+            }));
         } catch (InterruptedException e) {
             setEnabled(action, flag);
         }
@@ -313,7 +312,7 @@ public class EventDispatcher implements RoundListener, SituationListener {
     @Override
     public void onUpdate(PlayerActions action, Lance lance) {
         try {
-            events.put(new PlayerLanceEvent(action, lance));
+            events.put(new SenaOfferMessage(action, lance));
         } catch (InterruptedException e) {
             onUpdate(action, lance);
         }
@@ -331,7 +330,7 @@ public class EventDispatcher implements RoundListener, SituationListener {
     @Override
     public void onShowdown(List[] cards, int bestPlayer, int[] score, boolean rulefulPlay) {
         try {
-            events.put(new GatherEvent(cards, bestPlayer, score, rulefulPlay));
+            events.put(new NewHandMessage(cards, bestPlayer, score, rulefulPlay));
         } catch (InterruptedException e) {
             onShowdown(cards, bestPlayer, score, rulefulPlay);
         }
@@ -340,7 +339,7 @@ public class EventDispatcher implements RoundListener, SituationListener {
     @Override
     public void onStageChanged(Category category) {
         try {
-            events.put(new CardsEvent(category.getTitle(), category.getOrder()));
+            events.put(new LanceNameMessage(category.getTitle(), category.getOrder()));
         } catch (InterruptedException e) {
             onStageChanged(category);
         }
@@ -349,7 +348,7 @@ public class EventDispatcher implements RoundListener, SituationListener {
     @Override
     public void onClose(PlayerActions action) {
         try {
-            events.put(new ClearEvent(action));
+            events.put(new DiscardPromptMessage(action));
         } catch (InterruptedException e) {
             onClose(action);
         }
@@ -358,7 +357,7 @@ public class EventDispatcher implements RoundListener, SituationListener {
     @Override
     public void onRuleChecked(int listener, Category category, boolean isRight) {
         try {
-            events.put(new ContinueEvent(listener, category, isRight));
+            events.put(new TengoMessage(listener, category, isRight));
         } catch (InterruptedException e) {
             onRuleChecked(listener, category, isRight);
         }
@@ -366,17 +365,15 @@ public class EventDispatcher implements RoundListener, SituationListener {
 
     @Override
     public void onDeal(Deck deck, int turn, Bid bid) {
-        try {
-            events.put(new ActionEvent(deck, turn, bid));
-        } catch (InterruptedException e) {
-            onDeal(deck, turn, bid);
-        }
+        // Nadie más baraja: el mazo vuelve barajado al que lo repartió.
+        deck.shuffle();
+        bid.onDeckReady(deck);
     }
 
     @Override
     public void onSeatTurn(int turn, int listener) {
         try {
-            events.put(new IndexEvent(turn, listener));
+            events.put(new NoMusMessage(turn, listener));
         } catch (InterruptedException e) {
             onSeatTurn(turn, listener);
         }
@@ -394,7 +391,7 @@ public class EventDispatcher implements RoundListener, SituationListener {
     @Override
     public void onPause(PlayerActions action) {
         try {
-            events.put(new ResetEvent(action));
+            events.put(new MusDecisionMessage(mus -> action.discard(mus ? 0 : 1)));
         } catch (InterruptedException e) {
             onPause(action);
         }
@@ -403,7 +400,7 @@ public class EventDispatcher implements RoundListener, SituationListener {
     @Override
     public void onReveal(List[] oldCards, int seat, boolean rulefulPlay) {
         try {
-            events.put(new ShuffleEvent(oldCards, seat, rulefulPlay));
+            events.put(new GameStartedMessage(oldCards, seat, rulefulPlay));
         } catch (InterruptedException e) {
             onReveal(oldCards, seat, rulefulPlay);
         }
@@ -421,7 +418,7 @@ public class EventDispatcher implements RoundListener, SituationListener {
     @Override
     public void onSkip(int pass) {
         try {
-            events.put(new PhaseEvent(pass));
+            events.put(new MusCallMessage(pass));
         } catch (InterruptedException e) {
             onSkip(pass);
         }
@@ -430,7 +427,7 @@ public class EventDispatcher implements RoundListener, SituationListener {
     @Override
     public void onPass(int player, Category ppie, Bet call) {
         try {
-            events.put(new HandEvent(player, ppie, call));
+            events.put(new NoQuieroMessage(player, ppie, call));
         } catch (InterruptedException e) {
             onPass(player, ppie, call);
         }
@@ -439,7 +436,7 @@ public class EventDispatcher implements RoundListener, SituationListener {
     @Override
     public void onCardsDealt(int dealer, List hand) {
         try {
-            events.put(new ListEvent(dealer, hand));
+            events.put(new DealCardsMessage(dealer, hand));
         } catch (InterruptedException e) {
             onCardsDealt(dealer, hand);
         }
@@ -453,13 +450,13 @@ public class EventDispatcher implements RoundListener, SituationListener {
             int[] w = Arrays.copyOf(wins, wins.length);
             w[team]++;
             if (category == null)
-                events.put(new ReactionEvent(team, w, gather, ""));
+                events.put(new GameResultMessage(team, w, gather, ""));
             else
-                events.put(new ReactionEvent(team, w, gather, category.toString()));
+                events.put(new GameResultMessage(team, w, gather, category.toString()));
 
             wins[team]++;
 
-            // Reaching gamesToWin ends the match with a LimitEvent. Otherwise nextPlayer starts a
+            // Reaching gamesToWin ends the match with a MatchResultMessage. Otherwise nextPlayer starts a
             // new turn without saved scores.
             if (wins[team] >= gamesToWin)
                 enqueueLimit(team);
@@ -482,7 +479,7 @@ public class EventDispatcher implements RoundListener, SituationListener {
     @Override
     public void onStageEntered(int player, Category ppie) {
         try {
-            events.put(new SignalEvent(player, ppie));
+            events.put(new PasoMessage(player, ppie));
         } catch (InterruptedException e) {
             onStageEntered(player, ppie);
         }
@@ -491,7 +488,7 @@ public class EventDispatcher implements RoundListener, SituationListener {
     @Override
     public void onBet(Category type, int player, int booty, boolean mine) {
         try {
-            events.put(new MessageEvent(type.toString(), player, booty, mine));
+            events.put(new LanceWonMessage(type.toString(), player, booty, mine));
         } catch (InterruptedException e) {
             onBet(type, player, booty, mine);
         }
@@ -500,7 +497,7 @@ public class EventDispatcher implements RoundListener, SituationListener {
     @Override
     public void onCallCheck(int turn, Category type, Bet bet) {
         try {
-            events.put(new StateEvent(turn, bet));
+            events.put(new RaiseEnviteMessage(turn, bet));
         } catch (InterruptedException e) {
             onCallCheck(turn, type, bet);
         }
