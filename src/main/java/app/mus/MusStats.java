@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class MusStats {
 
-	public boolean enabled        = true;
+	public boolean published        = true;
 	public long    individualWins = 0;
 	public long    individualLosses = 0;
 	public long    individualAbandons = 0;
@@ -66,28 +66,28 @@ public class MusStats {
 	public long    juegoPointsRivals = 0;
 	public long    puntoPointsWon = 0;
 	public long    puntoPointsRivals = 0;
-	public long    savedValue44 = 0;
-	public long    savedValue45 = 0;
+	public long    musometro = 0;
+	public long    torneometro = 0;
 	/**
 	 * These four are parsed with Integer.parseInt, so a stored value outside the int range makes
 	 * load() stop at that line.
 	 */
-	public int     savedNumber46 = 0;
-	public int     savedNumber47 = 0;
-	public int     savedNumber48 = 0;
-	public int     savedNumber49 = 0;
-	public boolean savedFlag50 = false;
-	public boolean savedFlag51 = false;
-	public boolean savedFlag52 = false;
-	public boolean savedFlag53 = false;
-	public boolean savedFlag54 = false;
-	public boolean savedFlag55 = false;
-	public boolean savedFlag56 = false;
-	public boolean savedFlag57 = false;
-	public boolean savedFlag58 = false;
-	public boolean savedFlag59 = false;
-	public boolean savedFlag60 = false;
-	public boolean savedFlag61 = false;
+	public int     winStreak = 0;
+	public int     lossStreak = 0;
+	public int     pendingMatchIncrements = 0;
+	public int     pendingTournamentIncrements = 0;
+	public boolean hitoGanarPorUna = false;
+	public boolean hitoRemontada = false;
+	public boolean hitoRemontaron = false;
+	public boolean hitoJuegoCompiCallado = false;
+	public boolean hitoSuperenvite = false;
+	public boolean hitoEquipoJero = false;
+	public boolean hitoEquipoUrelio = false;
+	public boolean hitoEquipoRamona = false;
+	public boolean hitoEquipoCalixto = false;
+	public boolean hitoEquipoLucio = false;
+	public boolean hitoEquipoIcecube = false;
+	public boolean hitoEquipoManolito = false;
 	/**
 	 * Flags 74 to 82 are declared before 62 to 68, but the file stores them in numeric order: 62
 	 * to 68 at indices 62 to 68, and 74 to 82 last.
@@ -101,17 +101,21 @@ public class MusStats {
 	public boolean savedFlag80 = false;
 	public boolean savedFlag81 = false;
 	public boolean savedFlag82 = false;
-	public boolean savedFlag62 = false;
-	public boolean savedFlag63 = false;
-	public boolean savedFlag64 = false;
-	public boolean savedFlag65 = false;
-	public boolean savedFlag66 = false;
-	public boolean savedFlag67 = false;
-	public boolean savedFlag68 = false;
+	public boolean hitoPartidaSinEnvidar = false;
+	public boolean hitoTorneoChispas = false;
+	public boolean hitoRachaTres = false;
+	public boolean hitoRachaSeis = false;
+	public boolean hitoRachaDiez = false;
+	public boolean hitoRachaNegativaTres = false;
+	public boolean hitoRachaNegativaSeis = false;
 	public long    savedValue69 = 0;
 	public long    networkWins = 0;
 	public long	   networkLosses = 0;
 	public long	   networkAbandons = 0;
+
+	public boolean isPublished() {
+		return published;
+	}
 
 	
 	/**
@@ -153,7 +157,7 @@ public class MusStats {
 	    	// Values are assigned one at a time. A parse failure part-way leaves the earlier
 	    	// fields updated and the later ones with their previous values, and the exception is
 	    	// only printed.
-	    	enabled = Boolean.parseBoolean(datos[0]);
+	    	published = Boolean.parseBoolean(datos[0]);
 	    	individualWins = Long.parseLong(datos[1]);
 	    	individualLosses = Long.parseLong(datos[2]);
 	    	individualAbandons = Long.parseLong(datos[3]);
@@ -197,31 +201,31 @@ public class MusStats {
 	    	juegoPointsRivals = Long.parseLong(datos[41]);
 	    	puntoPointsWon = Long.parseLong(datos[42]);
 	    	puntoPointsRivals = Long.parseLong(datos[43]);
-	    	savedValue44 = Long.parseLong(datos[44]);
-	    	savedValue45 = Long.parseLong(datos[45]);
-	    	savedNumber46 = Integer.parseInt(datos[46]);
-	    	savedNumber47 = Integer.parseInt(datos[47]);
-	    	savedNumber48 = Integer.parseInt(datos[48]);
-	    	savedNumber49 = Integer.parseInt(datos[49]);
-	    	savedFlag50 = Boolean.parseBoolean(datos[50]);
-	    	savedFlag51 = Boolean.parseBoolean(datos[51]);
-	    	savedFlag52 = Boolean.parseBoolean(datos[52]);
-	    	savedFlag53 = Boolean.parseBoolean(datos[53]);
-	    	savedFlag54 = Boolean.parseBoolean(datos[54]);
-	    	savedFlag55 = Boolean.parseBoolean(datos[55]);
-	    	savedFlag56 = Boolean.parseBoolean(datos[56]);
-	    	savedFlag57 = Boolean.parseBoolean(datos[57]);
-	    	savedFlag58 = Boolean.parseBoolean(datos[58]);
-	    	savedFlag59 = Boolean.parseBoolean(datos[59]);
-	    	savedFlag60 = Boolean.parseBoolean(datos[60]);
-	    	savedFlag61 = Boolean.parseBoolean(datos[61]);
-	    	savedFlag62 = Boolean.parseBoolean(datos[62]);
-	    	savedFlag63 = Boolean.parseBoolean(datos[63]);
-	    	savedFlag64 = Boolean.parseBoolean(datos[64]);
-	    	savedFlag65 = Boolean.parseBoolean(datos[65]);
-	    	savedFlag66 = Boolean.parseBoolean(datos[66]);
-	    	savedFlag67 = Boolean.parseBoolean(datos[67]);
-	    	savedFlag68 = Boolean.parseBoolean(datos[68]);
+	    	musometro = Long.parseLong(datos[44]);
+	    	torneometro = Long.parseLong(datos[45]);
+	    	winStreak = Integer.parseInt(datos[46]);
+	    	lossStreak = Integer.parseInt(datos[47]);
+	    	pendingMatchIncrements = Integer.parseInt(datos[48]);
+	    	pendingTournamentIncrements = Integer.parseInt(datos[49]);
+	    	hitoGanarPorUna = Boolean.parseBoolean(datos[50]);
+	    	hitoRemontada = Boolean.parseBoolean(datos[51]);
+	    	hitoRemontaron = Boolean.parseBoolean(datos[52]);
+	    	hitoJuegoCompiCallado = Boolean.parseBoolean(datos[53]);
+	    	hitoSuperenvite = Boolean.parseBoolean(datos[54]);
+	    	hitoEquipoJero = Boolean.parseBoolean(datos[55]);
+	    	hitoEquipoUrelio = Boolean.parseBoolean(datos[56]);
+	    	hitoEquipoRamona = Boolean.parseBoolean(datos[57]);
+	    	hitoEquipoCalixto = Boolean.parseBoolean(datos[58]);
+	    	hitoEquipoLucio = Boolean.parseBoolean(datos[59]);
+	    	hitoEquipoIcecube = Boolean.parseBoolean(datos[60]);
+	    	hitoEquipoManolito = Boolean.parseBoolean(datos[61]);
+	    	hitoPartidaSinEnvidar = Boolean.parseBoolean(datos[62]);
+	    	hitoTorneoChispas = Boolean.parseBoolean(datos[63]);
+	    	hitoRachaTres = Boolean.parseBoolean(datos[64]);
+	    	hitoRachaSeis = Boolean.parseBoolean(datos[65]);
+	    	hitoRachaDiez = Boolean.parseBoolean(datos[66]);
+	    	hitoRachaNegativaTres = Boolean.parseBoolean(datos[67]);
+	    	hitoRachaNegativaSeis = Boolean.parseBoolean(datos[68]);
 	    	
 		    // A 70-line file ends here. The network counters and later fields keep their current
 		    // values.
@@ -509,7 +513,7 @@ public class MusStats {
 			
 			// Index 0. load() reads this back as a boolean, so anything other than "true" becomes
 			// false.
-			sb.append(enabled).append("\n");
+			sb.append(published).append("\n");
 			
 			sb.append(individualWins).append("\n");
 			sb.append(individualLosses).append("\n");
@@ -555,31 +559,31 @@ public class MusStats {
 			sb.append(puntoPointsWon).append("\n");
 			sb.append(puntoPointsRivals).append("\n");
 			
-			sb.append(savedValue44).append("\n");
-			sb.append(savedValue45).append("\n");
-	    	sb.append(savedNumber46).append("\n");
-	    	sb.append(savedNumber47).append("\n");
-	    	sb.append(savedNumber48).append("\n");
-	    	sb.append(savedNumber49).append("\n");
-	    	sb.append(savedFlag50).append("\n");
-	    	sb.append(savedFlag51).append("\n");
-	    	sb.append(savedFlag52).append("\n");
-	    	sb.append(savedFlag53).append("\n");
-	    	sb.append(savedFlag54).append("\n");
-	    	sb.append(savedFlag55).append("\n");
-	    	sb.append(savedFlag56).append("\n");
-	    	sb.append(savedFlag57).append("\n");
-	    	sb.append(savedFlag58).append("\n");
-	    	sb.append(savedFlag59).append("\n");
-	    	sb.append(savedFlag60).append("\n");
-	    	sb.append(savedFlag61).append("\n");
-	    	sb.append(savedFlag62).append("\n");
-	    	sb.append(savedFlag63).append("\n");
-	    	sb.append(savedFlag64).append("\n");
-	    	sb.append(savedFlag65).append("\n");
-	    	sb.append(savedFlag66).append("\n");
-	    	sb.append(savedFlag67).append("\n");
-	    	sb.append(savedFlag68).append("\n");
+			sb.append(musometro).append("\n");
+			sb.append(torneometro).append("\n");
+	    	sb.append(winStreak).append("\n");
+	    	sb.append(lossStreak).append("\n");
+	    	sb.append(pendingMatchIncrements).append("\n");
+	    	sb.append(pendingTournamentIncrements).append("\n");
+	    	sb.append(hitoGanarPorUna).append("\n");
+	    	sb.append(hitoRemontada).append("\n");
+	    	sb.append(hitoRemontaron).append("\n");
+	    	sb.append(hitoJuegoCompiCallado).append("\n");
+	    	sb.append(hitoSuperenvite).append("\n");
+	    	sb.append(hitoEquipoJero).append("\n");
+	    	sb.append(hitoEquipoUrelio).append("\n");
+	    	sb.append(hitoEquipoRamona).append("\n");
+	    	sb.append(hitoEquipoCalixto).append("\n");
+	    	sb.append(hitoEquipoLucio).append("\n");
+	    	sb.append(hitoEquipoIcecube).append("\n");
+	    	sb.append(hitoEquipoManolito).append("\n");
+	    	sb.append(hitoPartidaSinEnvidar).append("\n");
+	    	sb.append(hitoTorneoChispas).append("\n");
+	    	sb.append(hitoRachaTres).append("\n");
+	    	sb.append(hitoRachaSeis).append("\n");
+	    	sb.append(hitoRachaDiez).append("\n");
+	    	sb.append(hitoRachaNegativaTres).append("\n");
+	    	sb.append(hitoRachaNegativaSeis).append("\n");
 	    	sb.append(savedValue69).append("\n");
 	       	sb.append(networkWins).append("\n");
 	    	sb.append(networkLosses).append("\n");
@@ -613,9 +617,9 @@ public class MusStats {
 	
 	
 	/**
-	 * Zeroes the game counters and persists the result at once. enabled, savedValue44,
-	 * savedValue45, the savedNumber and savedFlag fields, and savedValue69 keep their current
-	 * values and are written back unchanged.
+	 * Zeroes the game counters and persists the result at once. published, musometro,
+	 * torneometro, the streaks, the pending increments, the hito and savedFlag fields, and
+	 * savedValue69 keep their current values and are written back unchanged.
 	 */
 	public void reset(Context context) {
 		

@@ -200,10 +200,15 @@ public class GameConfig {
         if (isTournament)
             this.gamesToWin = prefs
                     .getInt("num_juegos_fin_torneo", this.gamesToWin);
-        // Copiamos el array con los nombres recibido
-        System.arraycopy(playerNames, 0, this.playerNames, 0, 4);
-        // playerNames must hold at least four entries, or arraycopy throws. Descriptions for seats
-        // 1 to 3 are looked up again for the copied names, with the same resource rule as above.
+        // Los nombres llegan por parejas: la del jugador (la que tiene "Jugador" o "Jugadora",
+        // si no la primera) se sienta en 0 y 2, la otra en 1 y 3.
+        int own = (playerNames[2].contains("Jugador") || playerNames[3].contains("Jugador")) ? 2 : 0;
+        this.playerNames[0] = playerNames[own];
+        this.playerNames[2] = playerNames[own + 1];
+        this.playerNames[1] = playerNames[2 - own];
+        this.playerNames[3] = playerNames[3 - own];
+        // Descriptions for seats 1 to 3 are looked up again for the seated names, with the same
+        // resource rule as above.
         for (int i = 1; i < this.playerNames.length; i++) {
             int id = res.getIdentifier(
                     "parametros_" + this.playerNames[i].toLowerCase(Locale.US),

@@ -42,14 +42,15 @@ import java.util.Locale;
 import java.util.Random;
 
 import ixrabex.mus.R;
-import ixrabex.mus.juego.Envite;
-import ixrabex.mus.juego.EnviteType;
-import ixrabex.mus.juego.GameEngine;
-import ixrabex.mus.juego.GameSettings;
-import ixrabex.mus.juego.Sena;
-import ixrabex.mus.jugadores.AIPlayer;
-import ixrabex.mus.jugadores.LocalPlayer;
-import ixrabex.mus.jugadores.Player;
+import app.cardgame.round.Bet;
+import app.cardgame.round.BetState;
+import app.cardgame.round.EventDispatcher;
+import app.cardgame.round.GameConfig;
+import app.cardgame.round.Lance;
+import app.cardgame.model.HeuristicPlayer;
+import app.cardgame.model.ActivePlayer;
+import app.cardgame.model.Player;
+import app.mus.MusStats;
 import ixrabex.mus.mensajes.BetClosedMessage;
 import ixrabex.mus.mensajes.DealCardsMessage;
 import ixrabex.mus.mensajes.DiscardPromptMessage;
@@ -80,7 +81,7 @@ import ixrabex.mus.vistas.CardView;
 import ixrabex.mus.vistas.HumanCardGroup;
 
 /**
- * Shows a mus match driven by GameEngine messages. Each message goes to one on... handler, which
+ * Shows a mus match driven by EventDispatcher messages. Each message goes to one on... handler, which
  * animates it, updates scores and stats, and resumes the loop.
  */
 public class MusActivity extends com.google.a.a.a.a implements GameView {
@@ -114,7 +115,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 	 * Index 0 is the human's team, 1 the other.
 	 */
 	TextView[] gameScoreTexts, pointScoreTexts;
-	AchievementState matchStats;
+	MusStats matchStats;
 	private boolean ourComeback;
 	private boolean theirComeback;
 	private boolean silentPartner;
@@ -132,7 +133,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 	 */
 	int animationDelayFactor, delayShort=2, delayMedium=8, delayLong=15;
 	private int delayXLong=20;
-	GameEngine gameEngine;
+	EventDispatcher gameEngine;
 	private int turnIndex;
 	boolean specialRules;
 	int lastEnvidoIndex;
@@ -165,7 +166,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 	int envidoAmount;
 	GameStartedMessage pendingStartMessage;
 	String[] playerNames;
-	Sena pendingSena;
+	Lance pendingSena;
 	/**
 	 * Four minutes of foreground time between interstitials.
 	 */
@@ -197,8 +198,8 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 	}
 	
 	
-	//Sena indicator
-	private void showSena(int index, Sena sena) {
+	//Lance indicator
+	private void showSena(int index, Lance sena) {
 		
 		int senaId;
 		
@@ -464,8 +465,8 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 	
 	
 	/**
-	 * Offers mus or cortar; the choice goes to the listener and the layout is removed. No further
-	 * message is requested here.
+	 * Offers mus or cortar; the choice goes to the listener, the layout is removed and the loop
+	 * resumes.
 	 */
 	private void onMusDecision(final MusDecisionMessage returnMessage) {
 		
@@ -493,6 +494,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 			public void onClick(View v) {
 				returnMessage.getListener().decide(true);
 				tableLayout.removeView(musDecisionLayout);
+				processNextMessage();
 			}
 
 		});
@@ -503,6 +505,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 			public void onClick(View v) {
 				returnMessage.getListener().decide(false);
 				tableLayout.removeView(musDecisionLayout);
+				processNextMessage();
 			}
 
 		});
@@ -568,7 +571,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 	//Shows a player's envite and the new bet on the lance marker
 	private void onEnvidoRaised(RaiseEnviteMessage returnMessage) {
 		
-		Envite envite;
+		Bet envite;
 		int envidoPoints;
 		int choice;
 		String bubbleText;
@@ -613,7 +616,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 				bubbleText = "¡Órdago!";
 			}
 			
-		} else if (envite.getPreviousAmount()==0) {
+		} else if (envite.getPoints()==0) {
 			
 			if (envidoPoints==2) {
 				if (playerNames[returnMessage.getPlayer()].equals("jero")) {
@@ -632,7 +635,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 		} else {
 			
 			// A raise is shown as the increase: 2 raised to 5 reads "3 más".
-			bubbleText = (envite.getAmount()-envite.getPreviousAmount()) + " más";
+			bubbleText = (envite.getAmount()-envite.getPoints()) + " más";
 			
 		}
 		
@@ -644,8 +647,8 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 		// The marker shows the new bet and, in brackets, the previous one, or 1 when there was
 		// none. A first bet of 2 shows "2 (1)", a raise from 2 to 5 shows "5 (2)", and an órdago
 		// over 5 shows "O (5)".
-		if (envite.getPreviousAmount()!=0) {
-			value = envite.getPreviousAmount();
+		if (envite.getPoints()!=0) {
+			value = envite.getPoints();
 		}
 		if (envite.isOrdago()==true){
 			texto = "O (" + value + ")" ;
@@ -698,69 +701,69 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 		if (returnMessage.getTeam()==0) {
 			apuestaTexts[lastLancePlayer].setText("B (" + returnMessage.getPoints() + ")");
 			if (returnMessage.isFirstBet()) {
-				matchStats.rejectedFirstBetsBuenos++;
-				matchStats.pointsBuenos += returnMessage.getPoints();
-				matchStats.rejectedFirstBetPointsBuenos += returnMessage.getPoints();
+				matchStats.orderagoRejectedByRivals++;
+				matchStats.pointsWon += returnMessage.getPoints();
+				matchStats.orderagoPointsWon += returnMessage.getPoints();
 				// Lance names arrive in lowercase here. A name not in this list counts only toward
 				// the totals above.
 				if (returnMessage.getLance().equals("grande")) {
-					matchStats.grandePointsBuenos += returnMessage.getPoints();
+					matchStats.grandePointsWon += returnMessage.getPoints();
 				} else if (returnMessage.getLance().equals("chica")) {
-					matchStats.chicaPointsBuenos += returnMessage.getPoints();
+					matchStats.chicaPointsWon += returnMessage.getPoints();
 				} else if (returnMessage.getLance().equals("pares")) {
-					matchStats.paresPointsBuenos += returnMessage.getPoints();
+					matchStats.paresPointsWon += returnMessage.getPoints();
 				} else if (returnMessage.getLance().equals("juego")) {
-					matchStats.juegoPointsBuenos += returnMessage.getPoints();
+					matchStats.juegoPointsWon += returnMessage.getPoints();
 				} else if (returnMessage.getLance().equals("punto")) {
-					matchStats.puntoPointsBuenos += returnMessage.getPoints();
+					matchStats.puntoPointsWon += returnMessage.getPoints();
 				}
 			} else {
-				matchStats.rejectedRaisesBuenos++;
-				matchStats.pointsBuenos += returnMessage.getPoints();
-				matchStats.rejectedRaisePointsBuenos += returnMessage.getPoints();
+				matchStats.envidoRejectedByRivals++;
+				matchStats.pointsWon += returnMessage.getPoints();
+				matchStats.envidoRejectedPointsWon += returnMessage.getPoints();
 				if (returnMessage.getLance().equals("grande")) {
-					matchStats.grandePointsBuenos += returnMessage.getPoints();
+					matchStats.grandePointsWon += returnMessage.getPoints();
 				} else if (returnMessage.getLance().equals("chica")) {
-					matchStats.chicaPointsBuenos += returnMessage.getPoints();
+					matchStats.chicaPointsWon += returnMessage.getPoints();
 				} else if (returnMessage.getLance().equals("pares")) {
-					matchStats.paresPointsBuenos += returnMessage.getPoints();
+					matchStats.paresPointsWon += returnMessage.getPoints();
 				} else if (returnMessage.getLance().equals("juego")) {
-					matchStats.juegoPointsBuenos += returnMessage.getPoints();
+					matchStats.juegoPointsWon += returnMessage.getPoints();
 				} else if (returnMessage.getLance().equals("punto")) {
-					matchStats.puntoPointsBuenos += returnMessage.getPoints();
+					matchStats.puntoPointsWon += returnMessage.getPoints();
 				}
 			}
 		} else {
 			apuestaTexts[lastLancePlayer].setText("M (" + returnMessage.getPoints() + ")");
 			if (returnMessage.isFirstBet()) {
-				matchStats.rejectedFirstBetsMalos++;
-				matchStats.pointsMalos += returnMessage.getPoints();
-				matchStats.rejectedFirstBetPointsMalos += returnMessage.getPoints();
+				matchStats.orderagoRejectedByMe++;
+				matchStats.pointsRivals += returnMessage.getPoints();
+				matchStats.orderagoPointsLost += returnMessage.getPoints();
 				if (returnMessage.getLance().equals("grande")) {
-					matchStats.grandePointsMalos += returnMessage.getPoints();
+					matchStats.grandePointsRivals += returnMessage.getPoints();
 				} else if (returnMessage.getLance().equals("chica")) {
-					matchStats.chicaPointsMalos += returnMessage.getPoints();
+					matchStats.chicaPointsRivals += returnMessage.getPoints();
 				} else if (returnMessage.getLance().equals("pares")) {
-					matchStats.paresPointsMalos += returnMessage.getPoints();
+					matchStats.paresPointsRivals += returnMessage.getPoints();
 				} else if (returnMessage.getLance().equals("juego")) {
-					matchStats.juegoPointsMalos += returnMessage.getPoints();
+					matchStats.juegoPointsRivals += returnMessage.getPoints();
 				} else if (returnMessage.getLance().equals("punto")) {
-					matchStats.puntoPointsMalos += returnMessage.getPoints();
+					matchStats.puntoPointsRivals += returnMessage.getPoints();
 				}
 			} else {
-				matchStats.rejectedRaisesMalos++;
-				matchStats.pointsMalos += returnMessage.getPoints();
-				matchStats.rejectedRaisePointsMalos += returnMessage.getPoints();
+				matchStats.envidoRejectedByMe++;
+				matchStats.pointsRivals += returnMessage.getPoints();
+				matchStats.envidoRejectedPointsLost += returnMessage.getPoints();
 				if (returnMessage.getLance().equals("grande")) {
-					matchStats.grandePointsMalos += returnMessage.getPoints();
+					matchStats.grandePointsRivals += returnMessage.getPoints();
 				} else if (returnMessage.getLance().equals("chica")) {
-					matchStats.chicaPointsMalos += returnMessage.getPoints();
+					matchStats.chicaPointsRivals += returnMessage.getPoints();
 				} else if (returnMessage.getLance().equals("pares")) {
-					matchStats.paresPointsMalos += returnMessage.getPoints();
+					matchStats.paresPointsRivals += returnMessage.getPoints();
 				} else if (returnMessage.getLance().equals("juego")) {
-					matchStats.juegoPointsMalos += returnMessage.getPoints();
+					matchStats.juegoPointsRivals += returnMessage.getPoints();
 				} else if (returnMessage.getLance().equals("punto")) {
-					matchStats.puntoPointsMalos += returnMessage.getPoints();
+					matchStats.puntoPointsRivals += returnMessage.getPoints();
 				}
 			}
 		}
@@ -781,17 +784,19 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 	private void onGameEnd(GameResultMessage returnMessage) {
 		
 		setSenaEnabled(false);
+		gameScoreTexts[0].setText(String.valueOf(returnMessage.getGames()[0]));
+		gameScoreTexts[1].setText(String.valueOf(returnMessage.getGames()[1]));
 		if (returnMessage.getWinner()==0) {
-			matchStats.gamesWon++;
+			matchStats.gameWins++;
 			if (returnMessage.isOrdago()) {
-				matchStats.gamesWonByOrdago++;
+				matchStats.orderagoAcceptedWins++;
 			}
 			matchStats.winStreak++;
 			matchStats.lossStreak=0;
 			// A win while the rivals sit one point short of the game total, e.g. 39 with 40 points
 			// per game.
 			if (Integer.valueOf(pointScoreTexts[1].getText().toString())==
-					GameSettings.getInstance().getPointsPerGame()-1) {
+					GameConfig.getInstance().getTargetPoints()-1) {
 				matchStats.hitoGanarPorUna=true;
 				// published=false marks stats that syncAchievements still has to push.
 				matchStats.published=false;
@@ -825,9 +830,9 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 				showHito(getString(R.string.hito_racha_diez_texto));
 			}
 		} else {
-			matchStats.gamesLost++;
+			matchStats.gameLosses++;
 			if (returnMessage.isOrdago()) {
-				matchStats.gamesLostByOrdago++;
+				matchStats.orderagoAcceptedLosses++;
 			}
 			matchStats.lossStreak++;
 			matchStats.winStreak=0;
@@ -905,10 +910,10 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 			// The musómetro gains 5 per game of the match, e.g. 15 for a three-game match. Team
 			// hitos and the match increment need at least 3 games.
 			resultText = "¡Los buenos ganan!\n"
-					+ GameSettings.getInstance().getGamesPerMatch() * 5 + " puntos más al musómetro.";
-			matchStats.matchesWon++;
-			matchStats.musometro += GameSettings.getInstance().getGamesPerMatch() * 5;
-			if (GameSettings.getInstance().getGamesPerMatch() >= 3) {
+					+ GameConfig.getInstance().getGamesToWin() * 5 + " puntos más al musómetro.";
+			matchStats.individualWins++;
+			matchStats.musometro += GameConfig.getInstance().getGamesToWin() * 5;
+			if (GameConfig.getInstance().getGamesToWin() >= 3) {
 				matchStats.pendingMatchIncrements++;
 				if (noEnvidoGame) {
 					matchStats.hitoPartidaSinEnvidar=true;
@@ -968,7 +973,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 			winnerId = getResources().getIdentifier(playerNames[1]+"_bufa", "drawable", getPackageName());
 			loserId = getResources().getIdentifier(playerNames[3]+"_bufa", "drawable", getPackageName());
 			resultText = "Otra derrota más...";
-			matchStats.matchesLost++;
+			matchStats.individualLosses++;
 
 			com.google.android.gms.a.l t = ((MusApp) getApplication()).getTracker();
 			t.a(new com.google.android.gms.a.g()
@@ -1039,14 +1044,14 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 		
 		highlightTurn(0);
 		
-		final Envite envite;
+		final Bet envite;
 		
 		envite = returnMessage.getEnvite();
 		
 		// Three dialogs. An open lance with no bet yet offers pass, a bet of 2 or more, or órdago.
 		// An órdago can only be accepted or rejected. Any other bet can be rejected, accepted,
 		// raised or answered with órdago. Rejecting is always sent as pasar().
-		if (envite.getType()==EnviteType.ABIERTA) {
+		if (envite.getState()==BetState.ABIERTA) {
 			
 			final View envidarLayout;
 			RelativeLayout.LayoutParams params;
@@ -1080,6 +1085,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 				public void onClick(View v) {
 					returnMessage.getListener().pasar();
 					tableLayout.removeView(envidarLayout);
+					processNextMessage();
 				}
 
 			});
@@ -1121,6 +1127,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 				public void onClick(View v) {
 					returnMessage.getListener().envidar(envidoAmount);
 					tableLayout.removeView(envidarLayout);
+					processNextMessage();
 				}
 
 			});
@@ -1131,6 +1138,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 				public void onClick(View v) {
 					returnMessage.getListener().ordago();
 					tableLayout.removeView(envidarLayout);
+					processNextMessage();
 				}
 
 			});
@@ -1161,6 +1169,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 				public void onClick(View v) {
 					returnMessage.getListener().pasar();
 					tableLayout.removeView(ordagoLayout);
+					processNextMessage();
 				}
 
 			});
@@ -1171,6 +1180,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 				public void onClick(View v) {
 					returnMessage.getListener().cerrar();
 					tableLayout.removeView(ordagoLayout);
+					processNextMessage();
 				}
 
 			});
@@ -1207,6 +1217,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 				public void onClick(View v) {
 					returnMessage.getListener().pasar();
 					tableLayout.removeView(respuestaLayout);
+					processNextMessage();
 				}
 
 			});
@@ -1217,6 +1228,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 				public void onClick(View v) {
 					returnMessage.getListener().cerrar();
 					tableLayout.removeView(respuestaLayout);
+					processNextMessage();
 				}
 
 			});
@@ -1261,6 +1273,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 					// sends envidar(8).
 					returnMessage.getListener().envidar(envite.getAmount() + envidoAmount);
 					tableLayout.removeView(respuestaLayout);
+					processNextMessage();
 				}
 
 			});
@@ -1271,6 +1284,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 				public void onClick(View v) {
 					returnMessage.getListener().ordago();
 					tableLayout.removeView(respuestaLayout);
+					processNextMessage();
 				}
 
 			});
@@ -1376,9 +1390,9 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 			showBubble(returnMessage.getPlayer(), "No querer");
 		} else if (specialRules && 
 				choice==0 && 
-				returnMessage.getEnvite().getPreviousAmount()>5 &&
-				returnMessage.getEnvite().getBidder()!=null &&
-				returnMessage.getEnvite().getBidder().getName().equals(playerNames[returnMessage.getPlayer()])) {
+				returnMessage.getEnvite().getPoints()>5 &&
+				returnMessage.getEnvite().getResponder()!=null &&
+				returnMessage.getEnvite().getResponder().getName().equals(playerNames[returnMessage.getPlayer()])) {
 			showBubble(returnMessage.getPlayer(), "Me caigo de la moto");
 		} else {
 			showBubble(returnMessage.getPlayer(), "No quiero");
@@ -1698,19 +1712,19 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 	private void onLanceName(final LanceNameMessage returnMessage) {
 		
 		//Count lances
-		matchStats.lancesPlayed++;
+		matchStats.handsPlayed++;
 		// Names are matched here with a capital first letter, unlike the lowercase lance strings
 		// of result messages.
 		if (returnMessage.getName().equals("Grande")) {
-			matchStats.grandesPlayed++;
+			matchStats.grandeHands++;
 		} else if (returnMessage.getName().equals("Chica")) {
-			matchStats.chicasPlayed++;
+			matchStats.chicaHands++;
 		} else if (returnMessage.getName().equals("Pares")) {
-			matchStats.paresPlayed++;
+			matchStats.paresHands++;
 		} else if (returnMessage.getName().equals("Juego")) {
-			matchStats.juegosPlayed++;
+			matchStats.juegoHands++;
 		} else if (returnMessage.getName().equals("Punto")) {
-			matchStats.puntosPlayed++;
+			matchStats.puntoHands++;
 		}
 		
 		//Display new lance name
@@ -1787,7 +1801,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 		}
 		noEnvidoGame = true;
 		// The delay factor is read only here, so it stays 0 until this message arrives.
-		animationDelayFactor=GameSettings.getInstance().getDelay();
+		animationDelayFactor=GameConfig.getInstance().getSpeed();
 		
 		processNextMessage();
 		
@@ -1844,23 +1858,23 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 		
 		//Update statistics and hitos
 		if (returnMessage.getTeam()==0) {
-			matchStats.pointsBuenos += returnMessage.getPoints();
+			matchStats.pointsWon += returnMessage.getPoints();
 			if (returnMessage.getLance().equals("grande")) {
-				matchStats.grandePointsBuenos += returnMessage.getPoints();
+				matchStats.grandePointsWon += returnMessage.getPoints();
 			} else if (returnMessage.getLance().equals("chica")) {
-				matchStats.chicaPointsBuenos += returnMessage.getPoints();
+				matchStats.chicaPointsWon += returnMessage.getPoints();
 			} else if (returnMessage.getLance().equals("pares")) {
-				matchStats.paresPointsBuenos += returnMessage.getPoints();
+				matchStats.paresPointsWon += returnMessage.getPoints();
 			} else if (returnMessage.getLance().equals("juego")) {
-				matchStats.juegoPointsBuenos += returnMessage.getPoints();
+				matchStats.juegoPointsWon += returnMessage.getPoints();
 			} else if (returnMessage.getLance().equals("punto")) {
-				matchStats.puntoPointsBuenos += returnMessage.getPoints();
+				matchStats.puntoPointsWon += returnMessage.getPoints();
 			}
-			if (returnMessage.getEnviteType() == EnviteType.ENPASE) {
-				matchStats.lancesInPassBuenos++;
-			} else if (returnMessage.getEnviteType() == EnviteType.CERRADA) {
-				matchStats.closedEnvitesBuenos++;
-				matchStats.closedEnvitePointsBuenos += returnMessage.getEnviteAmount();
+			if (returnMessage.getEnviteType() == BetState.ENPASE) {
+				matchStats.paseWins++;
+			} else if (returnMessage.getEnviteType() == BetState.CERRADA) {
+				matchStats.envidoWins++;
+				matchStats.envidoPointsWon += returnMessage.getEnviteAmount();
 				// Only our team can earn the superenvite hito, with a closed envite of 20 or more.
 				if (returnMessage.getEnviteAmount()>=20) {
 					matchStats.hitoSuperenvite=true;
@@ -1869,23 +1883,23 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 				}
 			}
 		} else {
-			matchStats.pointsMalos += returnMessage.getPoints();
+			matchStats.pointsRivals += returnMessage.getPoints();
 			if (returnMessage.getLance().equals("grande")) {
-				matchStats.grandePointsMalos += returnMessage.getPoints();
+				matchStats.grandePointsRivals += returnMessage.getPoints();
 			} else if (returnMessage.getLance().equals("chica")) {
-				matchStats.chicaPointsMalos += returnMessage.getPoints();
+				matchStats.chicaPointsRivals += returnMessage.getPoints();
 			} else if (returnMessage.getLance().equals("pares")) {
-				matchStats.paresPointsMalos += returnMessage.getPoints();
+				matchStats.paresPointsRivals += returnMessage.getPoints();
 			} else if (returnMessage.getLance().equals("juego")) {
-				matchStats.juegoPointsMalos += returnMessage.getPoints();
+				matchStats.juegoPointsRivals += returnMessage.getPoints();
 			} else if (returnMessage.getLance().equals("punto")) {
-				matchStats.puntoPointsMalos += returnMessage.getPoints();
+				matchStats.puntoPointsRivals += returnMessage.getPoints();
 			}
-			if (returnMessage.getEnviteType() == EnviteType.ENPASE) {
-				matchStats.lancesInPassMalos++;
-			} else if (returnMessage.getEnviteType() == EnviteType.CERRADA) {
-				matchStats.closedEnvitesMalos++;
-				matchStats.closedEnvitePointsMalos += returnMessage.getEnviteAmount();
+			if (returnMessage.getEnviteType() == BetState.ENPASE) {
+				matchStats.paseLosses++;
+			} else if (returnMessage.getEnviteType() == BetState.CERRADA) {
+				matchStats.envidoLosses++;
+				matchStats.envidoPointsRivals += returnMessage.getEnviteAmount();
 			}
 		}
 		
@@ -1997,7 +2011,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 	//the sena if the player asked for it.
 	private void onSenaOffer(SenaOfferMessage returnMessage) {
 		
-		Sena sena;
+		Lance sena;
 		
 		pendingSena = returnMessage.getSena();
 		
@@ -2407,21 +2421,21 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 	final void startGame() {
 		
 		int identificador;
-		LocalPlayer localPlayer;
+		ActivePlayer localPlayer;
 		
 		//Get game settings
 		if (restoredFromState) {
-			new GameSettings(this, savedPlayerNames);
+			new GameConfig(this, savedPlayerNames);
 		} else if (tournamentMode) {
-			new GameSettings(this, tournamentPlayers);
+			new GameConfig(this, tournamentPlayers);
 		} else {
-			new GameSettings(this);
+			new GameConfig(this);
 		}
 		
-		specialRules = GameSettings.getInstance().isSpecialRules();
-		soundEnabled = GameSettings.getInstance().isSoundEnabled();
+		specialRules = GameConfig.getInstance().isJokeMode();
+		soundEnabled = GameConfig.getInstance().isSoundEnabled();
 		
-		gameEngine = new GameEngine();
+		gameEngine = new EventDispatcher();
 		
 		passedPlayers = new boolean[4];
 		firstDeal = true;
@@ -2430,7 +2444,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 		for (int i=0; i<4; i++) {
 			// Names are lowercased with a fixed locale because they are compared with lowercase
 			// literals and used to build drawable names.
-			playerNames[i] = GameSettings.getInstance().getPlayerName(i).toLowerCase(Locale.US);
+			playerNames[i] = GameConfig.getInstance().getPlayerName(i).toLowerCase(Locale.US);
 		}
 		
 		//Prepare avatar clic behaviour
@@ -2464,23 +2478,23 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 			avatarViews[i].setImageResource(identificador);
 		}
 		
-		localPlayer = new LocalPlayer(playerNames[0]);
+		localPlayer = new ActivePlayer(playerNames[0]);
 		// Players are added in seat order 0 to 3, matching the views set up in initViews.
 		gameEngine.addPlayer((Player) localPlayer);
-		gameEngine.addPlayer(new AIPlayer(playerNames[1], 
-				GameSettings.getInstance().getPlayerLevel(1)));
-		gameEngine.addPlayer(new AIPlayer(playerNames[2], 
-				GameSettings.getInstance().getPlayerLevel(2)));
-		gameEngine.addPlayer(new AIPlayer(playerNames[3], 
-				GameSettings.getInstance().getPlayerLevel(3)));
+		gameEngine.addPlayer(new HeuristicPlayer(playerNames[1], 
+				GameConfig.getInstance().getPlayerDescription(1), true));
+		gameEngine.addPlayer(new HeuristicPlayer(playerNames[2], 
+				GameConfig.getInstance().getPlayerDescription(2), true));
+		gameEngine.addPlayer(new HeuristicPlayer(playerNames[3], 
+				GameConfig.getInstance().getPlayerDescription(3), true));
 
-		localPlayer.setEngine(gameEngine);
+		localPlayer.setTable(gameEngine);
 		
 		//Resume the saved match or start a new one
 		if (restoredFromState) {
-			gameEngine.resume(savedJuegos, savedPiedras, savedPostre);
+			gameEngine.startRound(savedJuegos, savedPiedras, savedPostre);
 		} else {
-			gameEngine.start();
+			gameEngine.startGame(new Random().nextInt(4));
 		}
 		
 		//Google analytics message
@@ -2489,12 +2503,12 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 		t.a(new com.google.android.gms.a.g()
 					.a("El Mus")
 					.b("Elección de compañero")
-					.c(GameSettings.getInstance().getPlayerName(2))
+					.c(GameConfig.getInstance().getPlayerName(2))
 				.a());
 		t.a(new com.google.android.gms.a.g()
 					.a("El Mus")
 					.b("Nueva partida")
-					.c("Número de juegos: " + GameSettings.getInstance().getGamesPerMatch())
+					.c("Número de juegos: " + GameConfig.getInstance().getGamesToWin())
 				.a());
 		
 		//Load sounds
@@ -2709,7 +2723,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 		// dialog.
 		GameMessage returnMessage;
 		
-		returnMessage = gameEngine.nextMessage();
+		returnMessage = gameEngine.nextEvent();
 		
 		// With no message ready, poll again after animationDelayFactor milliseconds instead of
 		// stopping.
@@ -2826,7 +2840,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 					"ixrabex.mus.postre_partida");
 		}
 		
-		matchStats = new AchievementState();
+		matchStats = new MusStats();
 		matchStats.load(this);
 		
 		handler = new Handler();
@@ -2936,10 +2950,10 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 				
 		//Save player names
 		playerNames = new String[4];
-		playerNames[0] = GameSettings.getInstance().getPlayerName(0);
-		playerNames[1] = GameSettings.getInstance().getPlayerName(2);
-		playerNames[2] = GameSettings.getInstance().getPlayerName(1);
-		playerNames[3] = GameSettings.getInstance().getPlayerName(3);
+		playerNames[0] = GameConfig.getInstance().getPlayerName(0);
+		playerNames[1] = GameConfig.getInstance().getPlayerName(2);
+		playerNames[2] = GameConfig.getInstance().getPlayerName(1);
+		playerNames[3] = GameConfig.getInstance().getPlayerName(3);
 		//Save piedras
 		piedrasAnteriores = new int[2];
 		// A score that does not parse is saved as 0 instead of aborting the save.
