@@ -113,6 +113,14 @@ public class GameConfig {
     public boolean isSoundEnabled() {
         return soundEnabled;
     }
+
+    /**
+     * Puntos que suma al musómetro el finalista de un torneo: los juegos de la partida (el
+     * ganador suma el triple).
+     */
+    public int computePoints() {
+        return gamesToWin;
+    }
     // </editor-fold>
 
     // <editor-fold defaultstate="collapsed" desc="Constructores">

@@ -19,10 +19,12 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import ixrabex.mus.R;
-import ixrabex.mus.juego.GameSettings;
+import app.cardgame.round.GameConfig;
+import app.mus.MusStats;
 import ixrabex.mus.util.TournamentEdition;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
@@ -72,7 +74,7 @@ public class TorneoActivity extends com.google.a.a.a.a {
 	/**
 	 * The human team takes both slots of a random seat: the avatar name "Jugador" or "Jugadora",
 	 * then the partner's name. The AI list leaves out that partner, and each pick is removed, so
-	 * no name is drawn twice. jugadores_AI must give at least six other names, or nextInt(0)
+	 * no name is drawn twice. player_names must give at least six other names, or nextInt(0)
 	 * throws.
 	 */
 	private void fillPlayers(boolean isHumanFemale, String humanPlayerName) {
@@ -87,7 +89,7 @@ public class TorneoActivity extends com.google.a.a.a.a {
 		this.players[2*free_site] = humanPlayer;
 		this.players[2*free_site+1] = humanPlayerName;
 		// Genera lista con todos los jugadores menos el propio
-		String[] stringarray = getResources().getStringArray(R.array.jugadores_AI);
+		String[] stringarray = getResources().getStringArray(R.array.player_names);
 		List<String> list = new ArrayList<String>();
 		for (int i = 0; i < stringarray.length; ++i) {
 			String name = stringarray[i];
@@ -121,7 +123,7 @@ public class TorneoActivity extends com.google.a.a.a.a {
 			if (!resultados.equals("")) {
 				resultados += "\n";
 			}
-			int num_juegos = settings.getInt("num_juegos_fin", getResources().getInteger(R.integer.num_juegos_fin));
+			int num_juegos = settings.getInt("num_juegos_fin", getResources().getInteger(R.integer.val_defecto_num_juegos));
 			// The loser gets 0..num_juegos-1 games, always fewer than the winner, so a simulated
 			// round never ties. With num_juegos 3 this stores "3\n1" or "1\n3". num_juegos must be
 			// above zero for nextInt.
@@ -146,112 +148,129 @@ public class TorneoActivity extends com.google.a.a.a.a {
 	}
 
 	/**
+	 * The four names of the round about to be played, the first pair then the second, or null
+	 * when the tournament has no round left. Reads pairs, so it runs after refreshBoard.
+	 */
+	private String[] nextMatch() {
+		switch (getSharedPreferences("MusConfigFILE", 0).getInt("estado_torneo", 0)) {
+		case 1:
+			return Arrays.copyOfRange(players, 0, 4);
+		case 2:
+			return Arrays.copyOfRange(players, 4, 8);
+		case 3:
+			return pairs.clone();
+		default:
+			return null;
+		}
+	}
+
+	/**
 	 * Each flag or counter is cleared after it is submitted, so a second call does not resend it.
 	 * The leaderboard totals are not cleared and go out on every call. When h() is false, nothing
 	 * is submitted and the state is saved with whatever published value the caller set.
 	 */
-	private void publishAchievements(final AchievementState achievements) {
+	private void publishAchievements(final MusStats achievements) {
 		if (!h()) {
 			// Sin login con Google Play G.S. sólo se guardan los logros
 			achievements.save(this);
 		} else {
-			if (achievements.ganarPorUna) {
+			if (achievements.hitoGanarPorUna) {
 				com.google.android.gms.games.c.g.a(g(), getString(R.string.hito_ganar_por_una));
-				achievements.ganarPorUna = false;
+				achievements.hitoGanarPorUna = false;
 			}
-			if (achievements.remontada) {
+			if (achievements.hitoRemontada) {
 				com.google.android.gms.games.c.g.a(g(), getString(R.string.hito_remontada));
-				achievements.remontada = false;
+				achievements.hitoRemontada = false;
 			}
-			if (achievements.remontaron) {
+			if (achievements.hitoRemontaron) {
 				com.google.android.gms.games.c.g.a(g(), getString(R.string.hito_remontaron));
-				achievements.remontaron = false;
+				achievements.hitoRemontaron = false;
 			}
-			if (achievements.juegoCompiCallado) {
+			if (achievements.hitoJuegoCompiCallado) {
 				com.google.android.gms.games.c.g.a(g(), getString(R.string.hito_juego_compi_callado));
-				achievements.juegoCompiCallado = false;
+				achievements.hitoJuegoCompiCallado = false;
 			}
-			if (achievements.superenvite) {
+			if (achievements.hitoSuperenvite) {
 				com.google.android.gms.games.c.g.a(g(), getString(R.string.hito_superenvite));
-				achievements.superenvite = false;
+				achievements.hitoSuperenvite = false;
 			}
-			if (achievements.equipoJero) {
+			if (achievements.hitoEquipoJero) {
 				com.google.android.gms.games.c.g.a(g(), getString(R.string.hito_equipo_jero));
-				achievements.equipoJero = false;
+				achievements.hitoEquipoJero = false;
 			}
-			if (achievements.equipoUrelio) {
+			if (achievements.hitoEquipoUrelio) {
 				com.google.android.gms.games.c.g.a(g(), getString(R.string.hito_equipo_urelio));
-				achievements.equipoUrelio = false;
+				achievements.hitoEquipoUrelio = false;
 			}
-			if (achievements.equipoRamona) {
+			if (achievements.hitoEquipoRamona) {
 				com.google.android.gms.games.c.g.a(g(), getString(R.string.hito_equipo_ramona));
-				achievements.equipoRamona = false;
+				achievements.hitoEquipoRamona = false;
 			}
-			if (achievements.equipoCalixto) {
+			if (achievements.hitoEquipoCalixto) {
 				com.google.android.gms.games.c.g.a(g(), getString(R.string.hito_equipo_calixto));
-				achievements.equipoCalixto = false;
+				achievements.hitoEquipoCalixto = false;
 			}
-			if (achievements.equipoLucio) {
+			if (achievements.hitoEquipoLucio) {
 				com.google.android.gms.games.c.g.a(g(), getString(R.string.hito_equipo_lucio));
-				achievements.equipoLucio = false;
+				achievements.hitoEquipoLucio = false;
 			}
-			if (achievements.equipoIcecube) {
+			if (achievements.hitoEquipoIcecube) {
 				com.google.android.gms.games.c.g.a(g(), getString(R.string.hito_equipo_icecube));
-				achievements.equipoIcecube = false;
+				achievements.hitoEquipoIcecube = false;
 			}
-			if (achievements.equipoManolito) {
+			if (achievements.hitoEquipoManolito) {
 				com.google.android.gms.games.c.g.a(g(), getString(R.string.hito_equipo_manolito));
-				achievements.equipoManolito = false;
+				achievements.hitoEquipoManolito = false;
 			}
-			if (achievements.partidaSinEnvidar) {
+			if (achievements.hitoPartidaSinEnvidar) {
 				com.google.android.gms.games.c.g.a(g(), getString(R.string.hito_partida_sin_envidar));
-				achievements.partidaSinEnvidar = false;
+				achievements.hitoPartidaSinEnvidar = false;
 			}
-			if (achievements.torneoChispas) {
+			if (achievements.hitoTorneoChispas) {
 				com.google.android.gms.games.c.g.a(g(), getString(R.string.hito_torneo_chispas));
-				achievements.torneoChispas = false;
+				achievements.hitoTorneoChispas = false;
 			}
-			if (achievements.rachaTres) {
+			if (achievements.hitoRachaTres) {
 				com.google.android.gms.games.c.g.a(g(), getString(R.string.hito_racha_tres));
-				achievements.rachaTres = false;
+				achievements.hitoRachaTres = false;
 			}
-			if (achievements.rachaSeis) {
+			if (achievements.hitoRachaSeis) {
 				com.google.android.gms.games.c.g.a(g(), getString(R.string.hito_racha_seis));
-				achievements.rachaSeis = false;
+				achievements.hitoRachaSeis = false;
 			}
-			if (achievements.rachaDiez) {
+			if (achievements.hitoRachaDiez) {
 				com.google.android.gms.games.c.g.a(g(), getString(R.string.hito_racha_diez));
-				achievements.rachaDiez = false;
+				achievements.hitoRachaDiez = false;
 			}
-			if (achievements.rachaNegativaTres) {
+			if (achievements.hitoRachaNegativaTres) {
 				com.google.android.gms.games.c.g.a(g(), getString(R.string.hito_racha_negativa_tres));
-				achievements.rachaNegativaTres = false;
+				achievements.hitoRachaNegativaTres = false;
 			}
-			if (achievements.rachaNegativaSeis) {
+			if (achievements.hitoRachaNegativaSeis) {
 				com.google.android.gms.games.c.g.a(g(), getString(R.string.hito_racha_negativa_seis));
-				achievements.rachaNegativaSeis = false;
+				achievements.hitoRachaNegativaSeis = false;
 			}
 			// One count of games feeds all four tiers of the incremental achievement.
-			if (achievements.incrPartidas > 0) {
-				com.google.android.gms.games.c.g.a(g(), getString(R.string.hito_incr_part_aprendiz), achievements.incrPartidas);
-				com.google.android.gms.games.c.g.a(g(), getString(R.string.hito_incr_part_profesional), achievements.incrPartidas);
-				com.google.android.gms.games.c.g.a(g(), getString(R.string.hito_incr_part_tahur), achievements.incrPartidas);
-				com.google.android.gms.games.c.g.a(g(), getString(R.string.hito_incr_part_legendario), achievements.incrPartidas);
-				achievements.incrPartidas = 0;
+			if (achievements.pendingMatchIncrements > 0) {
+				com.google.android.gms.games.c.g.a(g(), getString(R.string.hito_incr_part_aprendiz), achievements.pendingMatchIncrements);
+				com.google.android.gms.games.c.g.a(g(), getString(R.string.hito_incr_part_profesional), achievements.pendingMatchIncrements);
+				com.google.android.gms.games.c.g.a(g(), getString(R.string.hito_incr_part_tahur), achievements.pendingMatchIncrements);
+				com.google.android.gms.games.c.g.a(g(), getString(R.string.hito_incr_part_legendario), achievements.pendingMatchIncrements);
+				achievements.pendingMatchIncrements = 0;
 			}
-			if (achievements.incrTorneos > 0) {
-				com.google.android.gms.games.c.g.a(g(), getString(R.string.hito_incr_torneo_amateur), achievements.incrTorneos);
-				com.google.android.gms.games.c.g.a(g(), getString(R.string.hito_incr_torneo_pro), achievements.incrTorneos);
-				com.google.android.gms.games.c.g.a(g(), getString(R.string.hito_incr_torneo_ironman), achievements.incrTorneos);
-				achievements.incrTorneos = 0;
+			if (achievements.pendingTournamentIncrements > 0) {
+				com.google.android.gms.games.c.g.a(g(), getString(R.string.hito_incr_torneo_amateur), achievements.pendingTournamentIncrements);
+				com.google.android.gms.games.c.g.a(g(), getString(R.string.hito_incr_torneo_pro), achievements.pendingTournamentIncrements);
+				com.google.android.gms.games.c.g.a(g(), getString(R.string.hito_incr_torneo_ironman), achievements.pendingTournamentIncrements);
+				achievements.pendingTournamentIncrements = 0;
 			}
-			if (achievements.puntosMusometro > 0) {
+			if (achievements.musometro > 0) {
 				com.google.android.gms.games.c.j.a(g(), getString(R.string.marcador_musometro),
-						achievements.puntosMusometro);
+						achievements.musometro);
 			}
-			if (achievements.puntosTorneometro > 0) {
+			if (achievements.torneometro > 0) {
 				com.google.android.gms.games.c.j.a(g(), getString(R.string.marcador_torneometro),
-						achievements.puntosTorneometro);
+						achievements.torneometro);
 			}
 			
 			achievements.published = true;
@@ -259,7 +278,7 @@ public class TorneoActivity extends com.google.a.a.a.a {
 		}
 	}
 	
-	private void showHito(String text, AchievementState achievements) {
+	private void showHito(String text, MusStats achievements) {
 		if (!h()) {
 			// Toast en el caso de que no haya login con Google Play G.S.
 			Toast.makeText(this, "Hito: " + text, Toast.LENGTH_LONG).show();
@@ -482,7 +501,7 @@ public class TorneoActivity extends com.google.a.a.a.a {
 			// achievements
 			String texto = null;
 			ImageView image = new ImageView(this);
-			final AchievementState achievements = new AchievementState();
+			final MusStats achievements = new MusStats();
 			achievements.load(this);
 
 			// This runs only after a match the human played. Being out at state 4 means they lost
@@ -491,40 +510,40 @@ public class TorneoActivity extends com.google.a.a.a.a {
 			if (noHumanPlayer) {
 				if (estado_torneo == 4) {
 					// puntos al musómetro
-					int puntosMas = GameSettings.getInstance().computePoints();
-					achievements.puntosMusometro += puntosMas;
+					int puntosMas = GameConfig.getInstance().computePoints();
+					achievements.musometro += puntosMas;
 					if (puntosMas == 1) {
 						texto = "Finalista del torneo." + "\n" + "1 punto más al musómetro.";
 					} else {
 						texto = "Finalista del torneo." + "\n" + puntosMas + " puntos más al musómetro.";
 					}
 					image.setImageResource(R.drawable.fin_torneo_final);
-					achievements.torneosFinalista += 1;
+					achievements.tournamentFinals += 1;
 					((MusApp) getApplication()).getTracker().a(new com.google.android.gms.a.g().a("Torneo")
 							.b("Fin del torneo").c("Final").a());
 				} else {
 					texto = "Derrota a las primeras de cambio.";
 					image.setImageResource(R.drawable.fin_torneo_semis);
-					achievements.torneosSemis += 1;
+					achievements.tournamentSemifinals += 1;
 					((MusApp) getApplication()).getTracker().a(new com.google.android.gms.a.g().a("Torneo")
 							.b("Fin del torneo").c("Semifinales").a());
 				}
 			} else if (!noHumanPlayer && estado_torneo == 4) {
 				// puntos al musómetro e hito
-				int puntosMas = 3 * GameSettings.getInstance().computePoints();
-				achievements.puntosMusometro += puntosMas;
+				int puntosMas = 3 * GameConfig.getInstance().computePoints();
+				achievements.musometro += puntosMas;
 				texto = "¡Ganador del torneo!" + "\n" + puntosMas + " puntos más al musómetro.";
 				image.setImageResource(R.drawable.fin_torneo_ganador);
-				achievements.puntosTorneometro += 1;
+				achievements.torneometro += 1;
 
-				achievements.incrTorneos++;
-				achievements.torneoChispas = true;
+				achievements.pendingTournamentIncrements++;
+				achievements.hitoTorneoChispas = true;
 				// Cleared so the pending achievements stay marked as unpublished until
 				// publishAchievements succeeds.
 				achievements.published = false;
 				showHito(getString(R.string.hito_torneo_chispas_texto), achievements);
 
-				achievements.torneosGanados += 1;
+				achievements.tournamentWins += 1;
 				((MusApp) getApplication()).getTracker().a(new com.google.android.gms.a.g().a("Torneo")
 						.b("Fin del torneo").c("Ganador").a());
 			} else {
@@ -670,6 +689,14 @@ public class TorneoActivity extends com.google.a.a.a.a {
 		continuar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// La partida del jugador se juega en la mesa; su resultado llega a onActivityResult
+				String[] match = nextMatch();
+				if (match != null && String.join(" ", match).contains("Jugador")) {
+					Intent partida = new Intent(TorneoActivity.this, MusActivity.class);
+					partida.putExtra("ixrabex.mus.jugadores_partida", match);
+					startActivityForResult(partida, 1);
+					return;
+				}
 				// Simula la ronda mientras se muestra el progreso
 				TorneoActivity.this.progressDialog.show();
 				// Posted rather than run inline, so the round is saved after this click handler
@@ -728,7 +755,7 @@ public class TorneoActivity extends com.google.a.a.a.a {
 	@Override
 	public void z_() {
 		// Loads achievements and publishes pending ones
-		AchievementState achievements = new AchievementState();
+		MusStats achievements = new MusStats();
 		achievements.load(this);
 		// Retries achievements saved while h() was false or left unpublished earlier.
 		if (!achievements.isPublished()) {

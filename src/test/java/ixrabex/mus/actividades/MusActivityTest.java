@@ -2,18 +2,15 @@ package ixrabex.mus.actividades;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.media.SoundPool;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import app.cardgame.round.GameConfig;
 import app.mus.MusStats;
@@ -28,18 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The match screen, played by tapping it as the human at seat 0. */
 @RunWith(RobolectricTestRunner.class)
 public class MusActivityTest {
 
-    private static final int[] SOUNDS = {R.raw.barajeo, R.raw.reparte_carta, R.raw.echar_carta,
-            R.raw.turno, R.raw.baza, R.raw.cante, R.raw.fin_juego, R.raw.gana, R.raw.pierde,
-            R.raw.ouch, R.raw.cerdo};
-
     private final Context app = RuntimeEnvironment.getApplication();
-    private final Random random = new Random(5);
+    private final MatchScreen screen = new MatchScreen(new Random(5));
 
     @Before
     public void chooseThePartnerAsThePartnerChoiceScreenDoes() {
@@ -50,78 +42,15 @@ public class MusActivityTest {
                 .commit();
     }
 
-    /** Lays the table out, which starts the match, and answers the sound loads, as the host does. */
-    private MusActivity open(ActivityController<MusActivity> controller) {
-        MusActivity activity = controller.get();
-        shadowOf(getMainLooper()).idle();
-        SoundPool pool = ReflectionHelpers.getField(activity, "soundPool");
-        for (int sound : SOUNDS) {
-            shadowOf(pool).notifyResourceLoaded(sound, true);
-        }
-        return activity;
-    }
-
-    private static boolean shown(MusActivity activity, int id) {
-        View view = activity.findViewById(id);
-        return view != null && view.isShown() && view.isEnabled();
-    }
-
-    private boolean tapAny(MusActivity activity, int... ids) {
-        return activity.findViewById(ids[random.nextInt(ids.length)]).performClick();
-    }
-
-    /** Answers whatever the screen asks; false when it asks nothing. */
-    private boolean answer(MusActivity activity) {
-        if (shown(activity, R.id.boton_continuar)) {
-            return activity.findViewById(R.id.boton_continuar).performClick();
-        } else if (shown(activity, R.id.boton_mus)) {
-            return tapAny(activity, R.id.boton_mus, R.id.boton_cortar);
-        } else if (shown(activity, R.id.boton_pasar)) {
-            if (random.nextBoolean()) {
-                activity.findViewById(R.id.boton_mas).performClick();
-            }
-            return tapAny(activity, R.id.boton_pasar, R.id.boton_pasar, R.id.boton_envidar, R.id.boton_ordago);
-        } else if (shown(activity, R.id.boton_resp_no)) {
-            return tapAny(activity, R.id.boton_resp_no, R.id.boton_resp_cerrar, R.id.boton_resp_cerrar,
-                    R.id.boton_resp_envidar, R.id.boton_resp_ordago);
-        } else if (activity.findViewById(R.id.boton_descartarse).isShown()) {
-            LinearLayout cards = activity.findViewById(R.id.cartas_jugador);
-            for (int i = 0; i < cards.getChildCount(); i++) {
-                if (i == 0 || random.nextBoolean()) {
-                    cards.getChildAt(i).performClick();
-                }
-            }
-            return activity.findViewById(R.id.boton_descartarse).performClick();
-        }
-        if (shown(activity, R.id.boton_sena) && random.nextBoolean()) {
-            activity.findViewById(R.id.boton_sena).performClick();
-        }
-        return false;
-    }
-
-    /** Plays until the end dialog shows, and returns it. */
-    private AlertDialog playToTheEnd(MusActivity activity) {
-        for (int step = 0; step < 20_000; step++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(250));
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            if (dialog != null && dialog.isShowing()) {
-                return dialog;
-            }
-            answer(activity);
-        }
-        fail("the match does not end");
-        return null;
-    }
-
-    private static int number(MusActivity activity, int id) {
+    static int number(MusActivity activity, int id) {
         return Integer.parseInt(((TextView) activity.findViewById(id)).getText().toString());
     }
 
     @Test
     public void aWholeMatchIsPlayedByTappingTheScreenAndItsStatisticsAreSaved() {
-        MusActivity activity = open(Robolectric.buildActivity(MusActivity.class).setup());
+        MusActivity activity = screen.open(Robolectric.buildActivity(MusActivity.class).setup());
         activity.findViewById(R.id.boton_callar).performClick();
-        AlertDialog end = playToTheEnd(activity);
+        AlertDialog end = screen.playToTheEnd(activity);
 
         assertEquals("Fin de la partida", shadowOf(end).getTitle().toString());
         int ours = number(activity, R.id.juegos_equipo_jugador);
@@ -146,11 +75,11 @@ public class MusActivityTest {
 
     @Test
     public void theBackKeyAsksBeforeLeaving() {
-        MusActivity activity = open(Robolectric.buildActivity(MusActivity.class).setup());
+        MusActivity activity = screen.open(Robolectric.buildActivity(MusActivity.class).setup());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(ask.isShowing());
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(activity.isFinishing());
@@ -159,11 +88,11 @@ public class MusActivityTest {
     @Test
     public void aRestoredMatchKeepsEachNameOnItsSeatAndTheScores() {
         ActivityController<MusActivity> first = Robolectric.buildActivity(MusActivity.class).setup();
-        MusActivity activity = open(first);
+        MusActivity activity = screen.open(first);
         for (int step = 0; step < 20_000 && number(activity, R.id.puntos_equipo_jugador)
                 + number(activity, R.id.puntos_equipo_otros) < 10; step++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(250));
-            answer(activity);
+            screen.answer(activity);
         }
         String[] names = new String[4];
         for (int i = 0; i < 4; i++) {
@@ -175,7 +104,7 @@ public class MusActivityTest {
         Bundle saved = new Bundle();
         first.saveInstanceState(saved).pause().stop().destroy();
 
-        MusActivity restored = open(Robolectric.buildActivity(MusActivity.class).setup(saved));
+        MusActivity restored = screen.open(Robolectric.buildActivity(MusActivity.class).setup(saved));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         for (int i = 0; i < 4; i++) {
             assertEquals(names[i], GameConfig.getInstance().getPlayerName(i));
