@@ -140,7 +140,7 @@ public class ConfigActivity extends AppCompatActivity {
         // back unchanged.
         rapidez = getResources().getInteger(R.integer.max_rapidez_inv) - rapidez;
         speedSeekBar.setProgress(rapidez);
-        numGames = settings.getInt("num_juegos_fin", getResources().getInteger(R.integer.defecto_juegos_fin));
+        numGames = settings.getInt("num_juegos_fin", getResources().getInteger(R.integer.val_defecto_num_juegos));
         updateGamesLabel();
         // A saved true selects position 1 of game_modes and false selects position 0. It defaults
         // to 1 when nothing is saved.

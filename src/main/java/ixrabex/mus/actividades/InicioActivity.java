@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import app.mus.MusStats;
 import ixrabex.mus.R;
 import ixrabex.mus.util.AppSetup;
 import ixrabex.mus.util.PlanNotificacionService;
@@ -22,7 +23,7 @@ public class InicioActivity extends com.google.a.a.a.a implements View.OnClickLi
    * Starts true, so every listed button stays disabled until y_() or z_() clears it.
    */
   private boolean waiting=true;
-  AchievementState gamesHelper;
+  MusStats gamesHelper;
   boolean scoreLoadPending;
   
   /**
@@ -46,7 +47,7 @@ public class InicioActivity extends com.google.a.a.a.a implements View.OnClickLi
   /**
    * True only when the result is non-null, its status code is 0 and c() is non-null.
    */
-  private boolean isResultOk(com.google.android.gms.games.a.o result){
+  boolean isResultOk(com.google.android.gms.games.a.o result){
     if (result==null) {
          return false;
      } else if (result.b().f() != 0) {
@@ -59,7 +60,7 @@ public class InicioActivity extends com.google.a.a.a.a implements View.OnClickLi
   }
   
   private void showMusometro(){
-    this.gamesHelper = new AchievementState();
+    this.gamesHelper = new MusStats();
     this.gamesHelper.load(this);
     scoreLoadPending=false;
     // all-time span, public collection
@@ -237,9 +238,10 @@ public class InicioActivity extends com.google.a.a.a.a implements View.OnClickLi
     Calendar cuando = Calendar.getInstance();
     cuando.setTimeInMillis(System.currentTimeMillis());
     cuando.add(Calendar.DAY_OF_YEAR, 10);
-    // Minutes and seconds come from the current time, so a launch at 09:37:12 fires ten days later
-    // at 14:37:12.
     cuando.set(Calendar.HOUR_OF_DAY, 14);
+    cuando.set(Calendar.MINUTE, 0);
+    cuando.set(Calendar.SECOND, 0);
+    cuando.set(Calendar.MILLISECOND, 0);
     plan.set(AlarmManager.RTC_WAKEUP, cuando.getTimeInMillis(), intencion);
   }
   
