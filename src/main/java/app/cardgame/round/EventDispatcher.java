@@ -456,8 +456,8 @@ public class EventDispatcher implements RoundListener, SituationListener {
 
             wins[team]++;
 
-            // Reaching gamesToWin ends the match with a MatchResultMessage. Otherwise nextPlayer starts a
-            // new turn without saved scores.
+            // Reaching gamesToWin ends the match with a MatchResultMessage. Otherwise nextPlayer
+            // starts a new turn without saved scores.
             if (wins[team] >= gamesToWin)
                 enqueueLimit(team);
             else

@@ -198,7 +198,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 	}
 	
 	
-	//Lance indicator
+	//Sena indicator
 	private void showSena(int index, Lance sena) {
 		
 		int senaId;
