@@ -11,8 +11,6 @@ import java.util.List;
  */
 public class Bet {
 
-    /** Los dos equipos de la mesa. */
-    private final List teams;
     private BetState state = BetState.ABIERTA;
     private int amount;
     private int points;
@@ -22,7 +20,6 @@ public class Bet {
     private Team team;
 
     public Bet(List teams) {
-        this.teams = teams;
     }
 
     /**

@@ -31,7 +31,7 @@ public class PlanNotificacionService extends Service {
                 .setContentIntent(menu)
                 .setAutoCancel(true)
                 .build();
-        getSystemService(NotificationManager.class).notify(NOTIFICATION_ID, notification);
+        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(NOTIFICATION_ID, notification);
         stopSelf(startId);
         return START_NOT_STICKY;
     }

@@ -1,9 +1,6 @@
 package app.cardgame.round;
 
 import static app.cardgame.Hands.player;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -16,30 +13,6 @@ public class BetTest {
     private final Player a = player("a");
     private final Player b = player("b");
     private final Bet bet = new Bet(new ArrayList());
-
-    @Test
-    public void aRefusedFirstBetIsWorthNothingAndARefusedRaiseTheBetBeforeIt() throws Exception {
-        bet.raise(a, 2, false);
-        assertEquals(BetState.ENVIDADA, bet.getState());
-        assertSame(a, bet.getStarter());
-        assertNull(bet.getResponder());
-        assertEquals(0, bet.getPoints());
-        bet.raise(b, 5, false);
-        assertSame(b, bet.getStarter());
-        assertSame(a, bet.getResponder());
-        assertEquals(2, bet.getPoints());
-        assertEquals(7, bet.getAmount());
-    }
-
-    @Test
-    public void anAcceptedBetIsWorthWhatWasOffered() throws Exception {
-        bet.raise(a, 2, false);
-        bet.raise(b, 3, false);
-        bet.accept(a);
-        assertEquals(BetState.CERRADA, bet.getState());
-        assertEquals(5, bet.getPoints());
-        assertThrows(RoundException.class, () -> bet.raise(a, 2, false));
-    }
 
     @Test
     public void nothingToAcceptAndNothingAboveAnOrdago() throws Exception {

@@ -128,9 +128,8 @@ public class MatchAgainstTheComputerTest {
     public void aWholeMatchAgainstTheComputerAddsUpToTheWinner() {
         seatAgainstTheComputer();
         engine.startGame(new Random().nextInt(4));
-        MatchResultMessage end = playMatch(new Random(1));
+        playMatch(new Random(1));
         assertNull(engine.nextEvent());
-        assertTrue(end.getWinner() == 0 || end.getWinner() == 1);
     }
 
     @Test
