@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The menu the app opens on, and what each of its buttons opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,11 +75,6 @@ public class InicioActivityTest {
     private static <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static AlertDialog shownDialog() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     @Test
@@ -203,15 +197,15 @@ public class InicioActivityTest {
     public void theNewsShowOnTheFirstLaunchOnlyAndFromTheirButton() {
         app.getSharedPreferences("novedades", Context.MODE_PRIVATE).edit().clear().commit();
         menu();
-        AlertDialog news = shownDialog();
+        AlertDialog news = MatchScreen.shownDialog();
         assertTrue(shadowOf(news).getTitle().toString().startsWith("Novedades"));
         news.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertFalse(news.isShowing());
         InicioActivity second = menu();
-        assertNull(shownDialog());
+        assertNull(MatchScreen.shownDialog());
         tap(second, R.id.boton_novedades);
-        assertTrue(shadowOf(shownDialog()).getTitle().toString().startsWith("Novedades"));
+        assertTrue(shadowOf(MatchScreen.shownDialog()).getTitle().toString().startsWith("Novedades"));
     }
 
     @Test
@@ -227,9 +221,9 @@ public class InicioActivityTest {
     public void signingInOpensTheBoardsAndTakesTheBoardsMusometro() {
         InicioActivity menu = menu();
         tap(menu, R.id.boton_clasif);
-        assertEquals(app.getString(R.string.clasif_no_disponible), shadowOf(shownDialog()).getMessage().toString());
+        assertEquals(app.getString(R.string.clasif_no_disponible), shadowOf(MatchScreen.shownDialog()).getMessage().toString());
         tap(menu, R.id.boton_hitos);
-        assertEquals(app.getString(R.string.hitos_no_disponibles), shadowOf(shownDialog()).getMessage().toString());
+        assertEquals(app.getString(R.string.hitos_no_disponibles), shadowOf(MatchScreen.shownDialog()).getMessage().toString());
         assertTrue(menu.findViewById(R.id.boton_signin).isShown());
 
         MusStats stats = new MusStats();

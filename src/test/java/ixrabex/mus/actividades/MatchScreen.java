@@ -48,6 +48,12 @@ class MatchScreen {
         return activity.findViewById(ids[random.nextInt(ids.length)]).performClick();
     }
 
+    /** The dialog on screen, or null. */
+    static AlertDialog shownDialog() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
     /** Answers whatever the screen asks; false when it asks nothing. */
     boolean answer(MusActivity activity) {
         if (shown(activity, R.id.boton_continuar)) {
@@ -81,8 +87,8 @@ class MatchScreen {
     AlertDialog playToTheEnd(MusActivity activity) {
         for (int step = 0; step < 20_000; step++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(250));
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            if (dialog != null && dialog.isShowing()) {
+            AlertDialog dialog = shownDialog();
+            if (dialog != null) {
                 return dialog;
             }
             answer(activity);

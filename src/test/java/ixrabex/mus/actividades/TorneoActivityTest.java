@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The tournament's board, played with its continue button. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,11 +77,6 @@ public class TorneoActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
-    private static AlertDialog endDialog() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
     private static String[] shown(TorneoActivity board) {
         String[] shown = new String[AVATARS.length + GAMES.length];
         for (int i = 0; i < AVATARS.length; i++) {
@@ -98,7 +92,7 @@ public class TorneoActivityTest {
 
     /** Plays every round from the board; the human wins all its matches but maybe the final. */
     private AlertDialog playTournament(TorneoActivity board, boolean winTheFinal) {
-        for (int round = 0; round < 3 && endDialog() == null; round++) {
+        for (int round = 0; round < 3 && MatchScreen.shownDialog() == null; round++) {
             Intent match = tapContinue(board);
             if (match != null) {
                 assertEquals(MusActivity.class.getName(), match.getComponent().getClassName());
@@ -110,7 +104,7 @@ public class TorneoActivityTest {
                 assertArrayEquals(shown(board), shown(board(Robolectric.buildActivity(TorneoActivity.class))));
             }
         }
-        return endDialog();
+        return MatchScreen.shownDialog();
     }
 
     @Test
@@ -161,10 +155,10 @@ public class TorneoActivityTest {
         boolean humanWon = Integer.parseInt(games[humanFirst ? 0 : 1]) > Integer.parseInt(games[humanFirst ? 1 : 0]);
         answer(board, match, played);
         if (humanWon) {
-            assertNull(endDialog());
+            assertNull(MatchScreen.shownDialog());
             assertTrue(board.findViewById(R.id.boton_continuar).isShown());
         } else {
-            assertEquals("Derrota a las primeras de cambio.", shadowOf(endDialog()).getMessage().toString());
+            assertEquals("Derrota a las primeras de cambio.", shadowOf(MatchScreen.shownDialog()).getMessage().toString());
         }
     }
 
