@@ -17,11 +17,11 @@ public final class ContextHolder {
      */
     public final void addListener(ContextListener listener) {
         Preconditions.checkNotNull(listener, "listener");
+        this.listeners.add(listener);
         Context context = this.context;
         if (context != null) {
             listener.onContextAvailable(context);
         }
-        this.listeners.add(listener);
     }
 
     /**

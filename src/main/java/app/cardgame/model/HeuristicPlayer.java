@@ -401,7 +401,6 @@ public class HeuristicPlayer extends Player {
     private void sendMessage(byte[] s, RoundHandler responder){
         // The message and its responder are queued together and consumed together by
         // processMessage.
-        if (!mano) throw new NullPointerException();
         messages.add(s);
         responders.add(responder);
         if (mano) {
@@ -462,7 +461,6 @@ public class HeuristicPlayer extends Player {
      * enqueue of pendingBets and pendingLanceTypes.
      */
     private void processMessage() {
-        if (!mano) throw new NullPointerException();
         byte[] test = null;
         if (mano) test = (byte[]) messages.remove(0);
         else {

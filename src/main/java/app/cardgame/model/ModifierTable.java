@@ -296,7 +296,7 @@ public class ModifierTable {
         otherBase.put("CORTAN_NORMAL_MALA_2", new Integer[]{95, 5, 0, 0});
         otherBase.put("CORTAN_NORMAL_MALA_3", new Integer[]{100, 0, 0, 0});
         otherBase.put("CORTAN_NORMAL_MALA_4", new Integer[]{95, 5, 0, 0});
-        otherBase.put("CORTAN_NORMAL_MEDIANA_1", new Integer[]{70, 20, 5, 0});
+        otherBase.put("CORTAN_NORMAL_MEDIANA_1", new Integer[]{75, 20, 5, 0});
         otherBase.put("CORTAN_NORMAL_MEDIANA_2", new Integer[]{90, 10, 0, 0});
         otherBase.put("CORTAN_NORMAL_MEDIANA_3", new Integer[]{85, 10, 5, 0});
         otherBase.put("CORTAN_NORMAL_MEDIANA_4", new Integer[]{60, 30, 10, 0});
@@ -344,7 +344,7 @@ public class ModifierTable {
 
         grandeAdjust.put("CORTAMOS_NORMAL_MALA_1", new Integer[]{-3, +2, +1, 0});
         // These adjustment rows sum to zero across the four slots, which keeps the adjusted row's
-        // total equal to the base row's total.
+        // total equal to the base row's total while no slot falls below 0.
         grandeAdjust.put("CORTAMOS_NORMAL_MALA_2", new Integer[]{-3, +2, +1, 0});
         grandeAdjust.put("CORTAMOS_NORMAL_MALA_3", new Integer[]{-3, +2, +1, 0});
         grandeAdjust.put("CORTAMOS_NORMAL_MALA_4", new Integer[]{-3, +2, +1, 0});
@@ -424,7 +424,7 @@ public class ModifierTable {
 
     /**
      * Applies adjustment values to a base probability array.
-     * Formula: probevaluada = prob + (adjust × (turnActual - 1) × 2)
+     * Formula: probevaluada = max(0, prob + (adjust × (turnActual - 1) × 2))
      *
      * @param base      Base probabilities [N, B, R, M]
      * @param adjust    Adjustment values [ΔN, ΔB, ΔR, ΔM]
@@ -440,10 +440,10 @@ public class ModifierTable {
         for (int i = 0; i < base.length; i++) {
             // This changes base in place and returns it. adjust must have at least as many entries
             // as base, and index i of one pairs with index i of the other. Every adjustment row in
-            // the tables sums to zero, so a row's total is kept. Single entries are not clamped to
-            // 0..100. Example: grande CORTAMOS_NORMAL_MEDIANA_3 {5, 85, 10, 0} with {-1, 0, +1, 0}
-            // at turn 4 (factor 6) gives {-1, 85, 16, 0}.
-            base[i] = base[i] + (adjust[i] * factor);
+            // the tables sums to zero, so a row's total is kept until an entry would fall below 0,
+            // where it stays at 0. Example: grande CORTAMOS_NORMAL_MEDIANA_3 {5, 85, 10, 0} with
+            // {-1, 0, +1, 0} at turn 4 (factor 6) gives {0, 85, 16, 0}.
+            base[i] = Math.max(0, base[i] + (adjust[i] * factor));
         }
         // The return value is the same array that was passed in as base, not a new one.
         return base;

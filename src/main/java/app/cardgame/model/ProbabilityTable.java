@@ -21,7 +21,7 @@ public class ProbabilityTable {
         // to SIT5. Any other key has no row.
         baseValues = new HashMap<>();
         // Every adjustment row sums to 0, so adding it at any multiplier keeps the row total at
-        // 100.
+        // 100 unless an entry would fall below 0, where it stays at 0.
         adjustments = new HashMap<>();
         
         // Caso I: Más cartas que piedras. PROBABILIDAD DE LOGRAR O NO, SIN IMPORTAR SI ES MANO A MANO O A LA CIEGA 
@@ -120,10 +120,9 @@ public class ProbabilityTable {
             
         }
         
-        // Elegir la situación (SIT1..SIT5); queda en 0 si ningún caso aplica
+        // Elegir la situación (SIT1..SIT5)
         int situacion = 0;
-        // Cases are tested in order. With mejorJugada false, t from 3 to 5 and situacionNum below
-        // 5, no case matches, so the caller must avoid that input.
+        // Cases are tested in order, and together they cover every input.
         if(t<=2 && situacionNum < 5 && mejorJugada == false)
         {
             if (estadoJugimientoActualequipo > situacionNum)
@@ -133,7 +132,7 @@ public class ProbabilityTable {
             else
                 situacion = 4;
         }
-        else if (t<=5 && situacionNum >= 5 && mejorJugada == false)
+        else if (t<=5 && mejorJugada == false)
         {
             if (estadoJugimientoActualequipo > situacionNum)
                 situacion = 2;
@@ -156,8 +155,6 @@ public class ProbabilityTable {
         }
 
         String clave = modoJugada.toString() + "_" + calidadJugada;
-        // A situacion of 0 builds a SIT0 key with no row. get returns null and Arrays.copyOf then
-        // throws NullPointerException.
         String baseKey = clave + "_SIT" + situacion;
         
         // Obtener los valores base y hacer una copia para no modificar la original
@@ -191,7 +188,7 @@ public class ProbabilityTable {
 
         for (int i = 0; i < baseValues.length; i++) {
             // Offsets must be at least as long as baseValues. All rows here have five entries.
-            updatedValues[i] = baseValues[i] + (offsets[i] * multiplier);
+            updatedValues[i] = Math.max(0, baseValues[i] + (offsets[i] * multiplier));
         }
 
         return updatedValues;
