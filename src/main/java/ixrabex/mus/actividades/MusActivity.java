@@ -3019,6 +3019,15 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 		com.google.android.gms.a.c.a((Context) this).c(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The sounds are loaded only with sound on.
+		if (soundPool != null) {
+			soundPool.release();
+		}
+		super.onDestroy();
+	}
+
 
 	@Override
 	public void y_() {

@@ -413,6 +413,8 @@ public class TorneoActivity extends com.google.a.a.a.a {
 		SharedPreferences settings = getSharedPreferences("MusConfigFILE", 0);
 		int estado_torneo = settings.getInt("estado_torneo", 0);
 		String puntos_torneo[] = settings.getString("puntuacion_torneo", "").split("\n");
+		// An ended tournament (5) shows the board as its last round left it: two entries a round.
+		if (estado_torneo == 5) estado_torneo = 1 + puntos_torneo.length / 2;
 		
 		resolveTeams(puntos_torneo, estado_torneo);
 
@@ -512,6 +514,7 @@ public class TorneoActivity extends com.google.a.a.a.a {
 					// puntos al musómetro
 					int puntosMas = GameConfig.getInstance().computePoints();
 					achievements.musometro += puntosMas;
+					achievements.published = false;
 					if (puntosMas == 1) {
 						texto = "Finalista del torneo." + "\n" + "1 punto más al musómetro.";
 					} else {
