@@ -36,21 +36,21 @@ public class ActivePlayer extends Player implements PlayerActions {
     }
 
     @Override
-    public void startPhase(int turn, Category hand, int rank, int seat, Map session, int status, Player points, List cards, Bet hand2, RoundHandler actions) {}
+    public void onPartnerBetAdvice(int advice, Category category, int ourScore, int theirScore, Map bets, int round, Player cutter, List order, Bet bet, RoundHandler handler) {}
 
     /**
-     * Guarda el manejador y deshabilita el panel.
+     * Guarda el manejador y pide al panel la decisión de mus.
      */
     @Override
-    public void onCardsDealt(int turn, int bet, int pot, int round, List category, RoundHandler hand) {
+    public void onPartnerMusAdvice(int advice, int ourScore, int theirScore, int round, List order, RoundHandler handler) {
         // Each callback stores the handler before notifying the table, so any action the table
         // triggers reaches the new handler.
-        this.game = hand;
-        table.setEnabled(this, false);
+        this.game = handler;
+        table.onMusTurn(this, false);
     }
 
     @Override
-    public void onPartnerRank(Player lance, Lance status) {}
+    public void onSenaSeen(Player player, Lance sena) {}
 
     /* ========= SETTER ========= */
 
@@ -66,124 +66,124 @@ public class ActivePlayer extends Player implements PlayerActions {
     /* ========= MÉTODOS DE PlayerActions ========= */
 
     @Override
-    public void pass() {
-        game.onTurnEnd(this);
+    public void cierro() {
+        game.onCierro(this);
     }
 
     @Override
-    public void raise() {
-        game.onRoundStart(this);
+    public void cortar() {
+        game.onCortar(this);
     }
 
     @Override
-    public void declare(Category category) {
+    public void consultBet(Category category) {
         // buildQuery returns null for a hand without four cards or a seat outside 0–3, and that
         // null is forwarded as is.
         Lance lance = buildQuery(category, seat);
-        game.onRelay(this, lance);
+        game.onConsultBet(this, lance);
     }
 
     @Override
-    public void bet(int penalty) {
-        game.onCountSet(this, penalty);
+    public void adviseBet(int advice) {
+        game.onBetAdvice(this, advice);
     }
 
     @Override
-    public void announce(Lance hand) {
-        game.onPlay(this, hand);
+    public void announce(Lance sena) {
+        game.onSena(this, sena);
     }
 
     @Override
-    public void discard(int turn) {
-        game.onDiscard(this, turn);
+    public void adviseMus(int advice) {
+        game.onMusAdvice(this, advice);
     }
 
     @Override
-    public void requestMus() {
-        game.onPassTurn(this);
+    public void noQuiero() {
+        game.onNoQuiero(this);
     }
 
     @Override
-    public void discardCards(List prognosis) {
+    public void discardCards(List cards) {
         // Cards are removed before the handler is told. A card not in the hand is simply not
         // removed.
-        for (Card c : (List<Card>) prognosis) {
+        for (Card c : (List<Card>) cards) {
             getHand().removeCard(c);
         }
-        game.onCardsReceived(this, prognosis);
+        game.onCardsReceived(this, cards);
     }
 
     @Override
-    public void accept() {
-        game.onPassAll(this);
+    public void consultMus() {
+        game.onConsultMus(this);
     }
 
     @Override
-    public void reject() {
-        game.onStageEnd(this);
+    public void paso() {
+        game.onPaso(this);
     }
 
     @Override
-    public void fold() {
-        game.onSkipTurn(this);
+    public void mus() {
+        game.onMus(this);
     }
 
     @Override
-    public void showHand() {
-        game.onRuleMet(this);
+    public void envite() {
+        game.onEnvite(this);
     }
 
     /* ========= CALLBACKS ========= */
 
     @Override
-    public void respondMus(boolean firstQuerent) {}
+    public void respondMus(boolean ready) {}
 
     @Override
-    public void onTurnChanged(int total, Player errors, Player results) {}
+    public void onTurnChanged(int round, Player first, Player second) {}
 
     @Override
-    public void onOpponentHand(Player error, Lance request) {}
+    public void onConsultSeen(Player player, Lance sena) {}
 
     @Override
-    public void onAllyHand(Player reject, Lance declaration) {}
+    public void onAllyHand(Player ally, Lance lance) {}
 
     @Override
-    public void onShowdown(Lance score, Category mayor, int request, int points, Map table, int jumps, Player nameso, List numOfCards, Bet gains, RoundHandler cards) {
-        this.game = cards;
-        this.table.onCancel(this);
+    public void onBetConsulted(Lance sena, Category category, int ourScore, int theirScore, Map bets, int round, Player cutter, List order, Bet bet, RoundHandler handler) {
+        this.game = handler;
+        this.table.onBetConsulted(this);
     }
 
     @Override
-    public void onPass(int category, int hand, int seat, List cards, RoundHandler score) {
-        this.game = score;
-        table.onPause(this);
+    public void onMusConsulted(int ourScore, int theirScore, int round, List order, RoundHandler handler) {
+        this.game = handler;
+        table.onMusConsulted(this);
     }
 
     @Override
-    public void onBetResponse(int hand, int partner, int enemy, boolean score, List prognosis, RoundHandler seat) {
+    public void onMusTurn(int ourScore, int theirScore, int round, boolean firstRound, List order, RoundHandler handler) {
         // Se habilita sólo si el indicador es falso y el jugador ocupa la posición 2 o 3 de la lista
-        boolean active = score ? false : (prognosis.get(2) == this || prognosis.get(3) == this);
-        this.game = seat;
-        table.setEnabled(this, active);
+        boolean active = firstRound ? false : (order.get(2) == this || order.get(3) == this);
+        this.game = handler;
+        table.onMusTurn(this, active);
     }
 
     @Override
-    public void onDiscardCards(int turn, int result, int phase, List prognosis, RoundHandler errors) {
-        this.game = errors;
-        table.onClose(this);
+    public void onDiscardTurn(int ourScore, int theirScore, int round, List order, RoundHandler handler) {
+        this.game = handler;
+        table.onDiscardTurn(this);
     }
 
     @Override
-    public void onPhaseResult(Category prognosis, int status, int penalty, Map game, int jump, Player error, List cards, Bet r, RoundHandler e) {
-        this.game = e;
-        table.onSelect(this, r, prognosis);
+    public void onBetTurn(Category category, int ourScore, int theirScore, Map bets, int round, Player cutter, List order, Bet bet, RoundHandler handler) {
+        this.game = handler;
+        table.onBetTurn(this, bet, category);
     }
 
     @Override
-    public void onGameStart(RoundHandler hand) {
-        this.game = hand;
+    public void onSenaTurn(RoundHandler handler) {
+        this.game = handler;
         // getHandRank can be null here, for a hand without four cards or one that matches no
         // lance.
-        table.onUpdate(this, getHandRank());
+        table.onSenaTurn(this, getHandRank());
     }
 }

@@ -45,7 +45,7 @@ public class HeuristicPlayer extends Player {
     private int bluffTurns;//the turns to keep doing the bluff
     private boolean mano;
     /**
-     * Filled by startPhase and onPhaseResult, and popped only when a bet reply is processed.
+     * Filled by onPartnerBetAdvice and onBetTurn, and popped only when a bet reply is processed.
      */
     private List pendingBets; //the bets im answering
     private List pendingLanceTypes; //the lance type to the proposed bets
@@ -168,7 +168,7 @@ public class HeuristicPlayer extends Player {
     private void executeCierro(Bet b, RoundHandler r){
         try {
             b.accept(this);
-            r.onTurnEnd(this);
+            r.onCierro(this);
         } catch (RoundException e) {
             e.printStackTrace();
         }
@@ -386,7 +386,7 @@ public class HeuristicPlayer extends Player {
     private void applyBet(int randomNumber, boolean isZorras, Bet b, RoundHandler r){
         try {
             b.raise(this, randomNumber, isZorras);
-            r.onRuleMet(this);
+            r.onEnvite(this);
         } catch (RoundException e) {
             e.printStackTrace();
         }
@@ -415,7 +415,7 @@ public class HeuristicPlayer extends Player {
      * @param r the round handler
      */
     private void applyNoQuiero(RoundHandler r){
-        r.onPassTurn(this);
+        r.onNoQuiero(this);
     }
 
     /**
@@ -423,7 +423,7 @@ public class HeuristicPlayer extends Player {
      * @param r the round handler
      */
     private void applyPaso(RoundHandler r){
-        r.onStageEnd(this);
+        r.onPaso(this);
     }
 
     /**
@@ -470,17 +470,17 @@ public class HeuristicPlayer extends Player {
         String t = new String(test, StandardCharsets.UTF_8);
         RoundHandler responder = (RoundHandler) responders.remove(0);
         if (t.equals("mus")) {
-            responder.onSkipTurn(this);
+            responder.onMus(this);
         } else if (t.equals("cortar")) {
-            responder.onRoundStart(this);
+            responder.onCortar(this);
         } else if (t.equals("consultamus")) {
-            responder.onPassAll(this);
+            responder.onConsultMus(this);
         } else if (t.equals("recmus")) {
-            responder.onDiscard(this, 0);
+            responder.onMusAdvice(this, 0);
         } else if (t.equals("reccortar")) {
-            responder.onDiscard(this, 1);
+            responder.onMusAdvice(this, 1);
         } else if (t.equals("recdecide")) {
-            responder.onDiscard(this, 2);
+            responder.onMusAdvice(this, 2);
         } else if (t.contains("desc_")) {
             List discard = new ArrayList();
             for (int i = 5; i < test.length; i++) {
@@ -497,9 +497,9 @@ public class HeuristicPlayer extends Player {
             }
             responder.onCardsReceived(this, discard);
         } else if (t.equals("recnover")) {
-            responder.onCountSet(this, 0);
+            responder.onBetAdvice(this, 0);
         } else if (t.equals("recver")) {
-            responder.onCountSet(this, 1);
+            responder.onBetAdvice(this, 1);
         } else {
             Bet bet = (Bet) pendingBets.remove(0);
             Category lanceType = (Category) pendingLanceTypes.remove(0);
@@ -515,7 +515,7 @@ public class HeuristicPlayer extends Player {
             } else if (t.equals("noquiero")) {
                 applyNoQuiero(responder);
             } else if (t.equals("consapu")) {
-                responder.onRelay(this, buildQuery(lanceType, seat));
+                responder.onConsultBet(this, buildQuery(lanceType, seat));
             }
         }
     }
@@ -566,24 +566,24 @@ public class HeuristicPlayer extends Player {
     }
 
     @Override
-    public void startPhase(int count, Category type, int our, int theirs, Map b, int apu, Player o, List order, Bet bet, RoundHandler r) {
+    public void onPartnerBetAdvice(int advice, Category category, int ourScore, int theirScore, Map bets, int round, Player cutter, List order, Bet bet, RoundHandler responder) {
         pendingBets.add(bet);
-        pendingLanceTypes.add(type);
-        // Count 0 refuses and count 1 accepts; any other count sends nothing. The bet is queued
+        pendingLanceTypes.add(category);
+        // Advice 0 refuses and advice 1 accepts; any other advice sends nothing. The bet is queued
         // first because processMessage pops it for either reply.
-        if (count == 0) {
-            sendMessage("noquiero".getBytes(StandardCharsets.UTF_8), r);
-        } else if (count == 1) {
-            sendMessage("cierro".getBytes(StandardCharsets.UTF_8), r);
+        if (advice == 0) {
+            sendMessage("noquiero".getBytes(StandardCharsets.UTF_8), responder);
+        } else if (advice == 1) {
+            sendMessage("cierro".getBytes(StandardCharsets.UTF_8), responder);
         }
     }
 
     @Override
-    public void onCardsDealt(int orden, int handNumber, int ptsOur, int ptsTheir, List order, RoundHandler responder) {
-        // orden 0 always asks mus and 1 always cuts, without looking at the hand.
-        if (orden == 0){
+    public void onPartnerMusAdvice(int advice, int ourScore, int theirScore, int round, List order, RoundHandler responder) {
+        // advice 0 always asks mus and 1 always cuts, without looking at the hand.
+        if (advice == 0){
             sendMessage("mus".getBytes(StandardCharsets.UTF_8), responder);
-        } else if (orden == 1) {
+        } else if (advice == 1) {
             sendMessage("cortar".getBytes(StandardCharsets.UTF_8), responder);
         } else {
             // The argument is true only when this player is first in order.
@@ -606,25 +606,25 @@ public class HeuristicPlayer extends Player {
     }
 
     @Override
-    public void onPartnerRank(Player p, Lance packet) {
+    public void onSenaSeen(Player player, Lance sena) {
         // With retreatProfile 3, the partner's signal is kept 90% of the time and any other
         // player's 40% of the time. Rejected signals are simply not stored.
-        int threshold = (partner == p) ? retreatScores[0] : retreatScores[1];
+        int threshold = (partner == player) ? retreatScores[0] : retreatScores[1];
         if (new Random().nextInt(100) < threshold) {
-            cardLances.put(p, packet);
+            cardLances.put(player, sena);
         }
     }
 
     @Override
-    public void respondMus(boolean isGood) {
-        handOver = isGood;
+    public void respondMus(boolean ready) {
+        handOver = ready;
     }
 
     @Override
-    public void onTurnChanged(int number, Player first, Player second) {
+    public void onTurnChanged(int round, Player first, Player second) {
         lastLanceType = null;
         // Turn 0 drops everything known about the previous deal.
-        if (number == 0) {
+        if (round == 0) {
             cardLances.clear();
             previousLances.clear();
             pendingLance = null;
@@ -649,7 +649,7 @@ public class HeuristicPlayer extends Player {
         if (mano && currentLance != null && odds < trust && currentLance != pendingLance) {
             pendingLance = null;
             bluffing = true;
-            // 0 to 3 calls of onGameStart stay silent before the lance is played.
+            // 0 to 3 calls of onSenaTurn stay silent before the lance is played.
             bluffTurns = new Random().nextInt(4);
         } else {
             bluffing = false;
@@ -657,29 +657,29 @@ public class HeuristicPlayer extends Player {
     }
 
     @Override
-    public void onOpponentHand(Player o, Lance m) {
-        Lance simulation = (Lance) cardLances.get(o);
-        if (simulation != null && simulation != m) {
-            previousLances.put(o, simulation);
+    public void onConsultSeen(Player player, Lance sena) {
+        Lance simulation = (Lance) cardLances.get(player);
+        if (simulation != null && simulation != sena) {
+            previousLances.put(player, simulation);
         }
-        cardLances.put(o, m);
+        cardLances.put(player, sena);
     }
 
     @Override
-    public void onAllyHand(Player mine, Lance lance) {
-        cardLances.put(mine, lance);
+    public void onAllyHand(Player ally, Lance lance) {
+        cardLances.put(ally, lance);
     }
 
     @Override
-    public void onShowdown(Lance lance, Category ctype, int ourScore, int theirScore, Map oth, int apu, Player o, List order, Bet bet, RoundHandler responder) {
+    public void onBetConsulted(Lance sena, Category category, int ourScore, int theirScore, Map bets, int round, Player cutter, List order, Bet bet, RoundHandler responder) {
         GameMode myAdvantage = classifyAdvantage(ourScore, theirScore);
         if (bet.getState() == BetState.ENVIDADA) {
-            lastLanceType = ctype;
+            lastLanceType = category;
             if (handOver) {
                 sendMessage("recnover".getBytes(StandardCharsets.UTF_8), responder);
             } else {
                 // Stake 0 is passed as 1. chances[0] is the percent chance of answering recnover.
-                QualityLevel outcome = evaluateOutcome(ctype, apu, o, order, true, theirScore - ourScore);
+                QualityLevel outcome = evaluateOutcome(category, round, cutter, order, true, theirScore - ourScore);
                 Integer[] chances = ProbabilityTable.getInstance()
                         .getSituationValues(bet.getAmount(),
                                 bet.isOrdago(),
@@ -699,9 +699,9 @@ public class HeuristicPlayer extends Player {
     }
 
     @Override
-    public void onPass(int orden, int our, int theirs, List order, RoundHandler responder) {
+    public void onMusConsulted(int ourScore, int theirScore, int round, List order, RoundHandler responder) {
         float points = evaluateHand(!(order.get(0) != this));
-        // Same bands as onCardsDealt: under 2 recommends mus, 3 or more recommends cutting,
+        // Same bands as onPartnerMusAdvice: under 2 recommends mus, 3 or more recommends cutting,
         // anything between leaves the choice open.
         if (points < 2) {
             sendMessage("recmus".getBytes(StandardCharsets.UTF_8), responder);
@@ -713,7 +713,7 @@ public class HeuristicPlayer extends Player {
     }
 
     @Override
-    public void onBetResponse(int ourScore, int theirScore, int numBet, boolean lastBetter, List order, RoundHandler responder) {
+    public void onMusTurn(int ourScore, int theirScore, int round, boolean firstRound, List order, RoundHandler responder) {
         if (handOver) {
             sendMessage("mus".getBytes(StandardCharsets.UTF_8), responder);
             return;
@@ -724,7 +724,7 @@ public class HeuristicPlayer extends Player {
         // signalProfile 3 adds 2 and signalProfile 1 adds about 0.67.
         points += ((float) (signalProfile * 2)) / 3;
         if (classifyAdvantage(ourScore, theirScore) == GameMode.REMANDO) points += 1;
-        if (lastBetter) {
+        if (firstRound) {
             if (points > 4.1) {
                 sendMessage("cortar".getBytes(StandardCharsets.UTF_8), responder);
             } else {
@@ -859,7 +859,7 @@ public class HeuristicPlayer extends Player {
     }
 
     @Override
-    public void onDiscardCards(int orden, int our, int theirs, List order, RoundHandler responder) {
+    public void onDiscardTurn(int ourScore, int theirScore, int round, List order, RoundHandler responder) {
         List discard = new ArrayList();
         int reyes = getHand().countChar('R');
         int ases = getHand().countChar('A');
@@ -961,16 +961,16 @@ public class HeuristicPlayer extends Player {
     }
 
     @Override
-    public void onPhaseResult(Category type, int ourScore, int theirScore, Map oth, int apu, Player o, List order, Bet bet, RoundHandler responder) {
+    public void onBetTurn(Category type, int ourScore, int theirScore, Map bets, int round, Player cutter, List order, Bet bet, RoundHandler responder) {
         pendingBets.add(bet);
         pendingLanceTypes.add(type);
         GameMode myAdvantage = classifyAdvantage(ourScore, theirScore);
-        boolean ownline = (o == this || o == partner);
+        boolean ownline = (cutter == this || cutter == partner);
         if (bet.getState() == BetState.ABIERTA) {
             if (handOver) {
                 sendMessage("paso".getBytes(StandardCharsets.UTF_8), responder);
             } else {
-                QualityLevel outcome = evaluateOutcome(type, apu, o, order, true, theirScore - ourScore);
+                QualityLevel outcome = evaluateOutcome(type, round, cutter, order, true, theirScore - ourScore);
                 // An ordago goes out right away on a BUENA or MEDIANA outcome when REMANDO and
                 // theirScore is under 6, or NORMAL and theirScore is under 4.
                 if ((theirScore < 6 && myAdvantage == GameMode.REMANDO && (outcome == QualityLevel.BUENA || outcome == QualityLevel.MEDIANA)) ||
@@ -996,7 +996,7 @@ public class HeuristicPlayer extends Player {
                                 points = 0;
                                 break;
                             case JUEGO:
-                                Bet paresBet = (Bet) oth.get(Category.PARES);
+                                Bet paresBet = (Bet) bets.get(Category.PARES);
                                 points = 0;
                                 for (Object e : order) {
                                     Player player = (Player) e;
@@ -1012,7 +1012,7 @@ public class HeuristicPlayer extends Player {
                                 // added only when pares was refused and not won by our side, or
                                 // passed with no pares on our side. Each uses the signalled lance,
                                 // or else 1 if that hand has pares.
-                                if ((paresBet.getState() == BetState.NOQUERIDA && !paresBet.getTeam().onTurnEnd(this))
+                                if ((paresBet.getState() == BetState.NOQUERIDA && !paresBet.getTeam().contains(this))
                                         || (paresBet.getState() == BetState.ENPASE && !getHand().isClassified() && !getPartner().getHand().isClassified())) {
                                     Player p2 = null;
                                     for (Object e : order) {
@@ -1065,7 +1065,7 @@ public class HeuristicPlayer extends Player {
                 sendMessage("noquiero".getBytes(StandardCharsets.UTF_8), responder);
             } else {
                 // Replies to a bet ignore the partner's signal (enabled is false).
-                QualityLevel outcome = evaluateOutcome(type, apu, o, order, false, theirScore - ourScore);
+                QualityLevel outcome = evaluateOutcome(type, round, cutter, order, false, theirScore - ourScore);
                 if (!order.contains(partner) || order.indexOf(this) > order.indexOf(partner)) {
                     // The estimate starts from the stake, with 0 counted as 1. If it reaches
                     // theirScore, an ordago is accepted and any other bet is answered with ordago.
@@ -1090,8 +1090,8 @@ public class HeuristicPlayer extends Player {
                                     else points += 2;
                                 }
                             }
-                            Bet paresBet = (Bet) oth.get(Category.PARES);
-                            if ((paresBet.getState() == BetState.NOQUERIDA && !paresBet.getTeam().onTurnEnd(this))
+                            Bet paresBet = (Bet) bets.get(Category.PARES);
+                            if ((paresBet.getState() == BetState.NOQUERIDA && !paresBet.getTeam().contains(this))
                                     || (paresBet.getState() == BetState.ENPASE && !getHand().isClassified() && !getPartner().getHand().isClassified())) {
                                 Player p2 = null;
                                 for (Object e : order) {
@@ -1106,11 +1106,11 @@ public class HeuristicPlayer extends Player {
                             }
                             break;
                         case PUNTO:
-                            Bet paresBet2 = (Bet) oth.get(Category.PARES);
+                            Bet paresBet2 = (Bet) bets.get(Category.PARES);
                             BetState state = paresBet2.getState();
                             // PUNTO always counts 1 more before the optional pares points.
                             points += 1;
-                            if ((state == BetState.NOQUERIDA && !paresBet2.getTeam().onTurnEnd(this))
+                            if ((state == BetState.NOQUERIDA && !paresBet2.getTeam().contains(this))
                                     || (paresBet2.getState() == BetState.ENPASE && !getHand().isClassified() && !getPartner().getHand().isClassified())) {
                                 Player p2 = null;
                                 for (Object e : order) {
@@ -1131,7 +1131,7 @@ public class HeuristicPlayer extends Player {
                         return;
                     }
                 }
-                // Consulting is skipped for the category already answered in onShowdown. A BUENA
+                // Consulting is skipped for the category already answered in onBetConsulted. A BUENA
                 // outcome consults when consultProfile >= nextInt(4), a MEDIANA one when
                 // consultProfile >= nextInt(6).
                 if (lastLanceType != type && canRaise(type, order) && (bet.isOrdago() || bet.getPoints() > 7) && (outcome == QualityLevel.BUENA || outcome == QualityLevel.MEDIANA)) {
@@ -1201,11 +1201,11 @@ public class HeuristicPlayer extends Player {
      * @param responder the round handler
      */
     @Override
-    public void onGameStart(RoundHandler responder) {
+    public void onSenaTurn(RoundHandler responder) {
         // Once handOver is set by respondMus, the player shows no lance; the other handlers
         // likewise send only passive replies.
         if (handOver) {
-            responder.onPlay(this, null);
+            responder.onSena(this, null);
             return;
         }
         if (bluffing) {
@@ -1224,13 +1224,13 @@ public class HeuristicPlayer extends Player {
                         pendingLance = null;
                         break;
                 }
-                responder.onPlay(this, currentLance);
+                responder.onSena(this, currentLance);
                 return;
             }
             bluffTurns--;
-            responder.onPlay(this, null);
+            responder.onSena(this, null);
         } else {
-            responder.onPlay(this, null);
+            responder.onSena(this, null);
         }
     }
 

@@ -20,7 +20,7 @@ public abstract class Player {
 
     /**
      * Package-private and never range-checked. buildQuery maps only 0–3 to a query lance, so any
-     * other value makes declare send null.
+     * other value makes consultBet send null.
      */
     int seat;
 
@@ -470,29 +470,29 @@ public abstract class Player {
 
     // Avisos del motor de la ronda; cada subclase decide cómo responder.
 
-    public abstract void startPhase(int request, Category prognosis, int mus, int seat, Map hand, int count, Player score, List partnerSign, Bet hand2, RoundHandler seat2);
+    public abstract void onPartnerBetAdvice(int advice, Category category, int ourScore, int theirScore, Map bets, int round, Player cutter, List order, Bet bet, RoundHandler handler);
 
-    public abstract void onCardsDealt(int rank, int partnerRank, int hand, int seat, List player, RoundHandler actions);
+    public abstract void onPartnerMusAdvice(int advice, int ourScore, int theirScore, int round, List order, RoundHandler handler);
 
-    public abstract void onPartnerRank(Player firstQuerent, Lance closeQuery);
+    public abstract void onSenaSeen(Player player, Lance sena);
 
-    public abstract void respondMus(boolean areSigns);
+    public abstract void respondMus(boolean ready);
 
-    public abstract void onTurnChanged(int score, Player message, Player summary);
+    public abstract void onTurnChanged(int round, Player first, Player second);
 
-    public abstract void onOpponentHand(Player score, Lance sign);
+    public abstract void onConsultSeen(Player player, Lance sena);
 
-    public abstract void onAllyHand(Player query, Lance declaration);
+    public abstract void onAllyHand(Player ally, Lance lance);
 
-    public abstract void onShowdown(Lance score, Category array, int points, int status, Map rounds, int jump, Player player, List turn, Bet ally, RoundHandler sign);
+    public abstract void onBetConsulted(Lance sena, Category category, int ourScore, int theirScore, Map bets, int round, Player cutter, List order, Bet bet, RoundHandler handler);
 
-    public abstract void onPass(int partner, int penalty, int enemy, List errorsPrint, RoundHandler error);
+    public abstract void onMusConsulted(int ourScore, int theirScore, int round, List order, RoundHandler handler);
 
-    public abstract void onBetResponse(int errors, int target, int script, boolean jump, List equal, RoundHandler record);
+    public abstract void onMusTurn(int ourScore, int theirScore, int round, boolean firstRound, List order, RoundHandler handler);
 
-    public abstract void onDiscardCards(int jumps, int names, int gains, List nroCards, RoundHandler cards);
+    public abstract void onDiscardTurn(int ourScore, int theirScore, int round, List order, RoundHandler handler);
 
-    public abstract void onPhaseResult(Category category, int hand, int points, Map seat, int players, Player points2, List hand2, Bet handPlayer, RoundHandler actions2);
+    public abstract void onBetTurn(Category category, int ourScore, int theirScore, Map bets, int round, Player cutter, List order, Bet bet, RoundHandler handler);
 
-    public abstract void onGameStart(RoundHandler query);
+    public abstract void onSenaTurn(RoundHandler handler);
 }

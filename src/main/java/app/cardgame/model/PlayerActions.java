@@ -11,19 +11,19 @@ import java.util.List;
  */
 public interface PlayerActions {
 
-    void pass();
+    void cierro();
 
-    void raise();
+    void cortar();
 
-    void declare(Category category);
+    void consultBet(Category category);
 
-    void bet(int amount);
+    void adviseBet(int advice);
 
-    void announce(Lance lance);
+    void announce(Lance sena);
 
-    void discard(int amount);
+    void adviseMus(int advice);
 
-    void requestMus();
+    void noQuiero();
 
     /**
      * Elements must be Card objects. ActivePlayer casts each one and removes it from the hand
@@ -31,11 +31,11 @@ public interface PlayerActions {
      */
     void discardCards(List cards);
 
-    void accept();
+    void consultMus();
 
-    void reject();
+    void paso();
 
-    void fold();
+    void mus();
 
-    void showHand();
+    void envite();
 }

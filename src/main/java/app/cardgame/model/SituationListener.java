@@ -8,10 +8,10 @@ import app.cardgame.round.Lance;
  * Every callback names the PlayerActions instance it concerns.
  */
 public interface SituationListener {
-    void onSelect(PlayerActions playerActions, Bet bet, Category category);
-    void onCancel(PlayerActions playerActions);
-    void setEnabled(PlayerActions playerActions, boolean enabled);
-    void onUpdate(PlayerActions playerActions, Lance situation);
-    void onClose(PlayerActions playerActions);
-    void onPause(PlayerActions instance);
+    void onBetTurn(PlayerActions action, Bet bet, Category stage);
+    void onBetConsulted(PlayerActions action);
+    void onMusTurn(PlayerActions action, boolean enabled);
+    void onSenaTurn(PlayerActions action, Lance sena);
+    void onDiscardTurn(PlayerActions action);
+    void onMusConsulted(PlayerActions action);
 }

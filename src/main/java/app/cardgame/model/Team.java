@@ -30,7 +30,7 @@ public class Team {
      * @param player jugador a comprobar
      * @return {@code true} si está en el equipo, {@code false} en caso contrario
      */
-    public boolean onTurnEnd(Player player) {
+    public boolean contains(Player player) {
         return players.contains(player);
     }
 
@@ -49,7 +49,7 @@ public class Team {
      *
      * @param player jugador a añadir
      */
-    public void onSkipTurn(Player player) {
+    public void add(Player player) {
         // There is no duplicate check, so adding the same player twice lists that player twice.
         players.add(player);
     }

@@ -108,7 +108,7 @@ public class EventDispatcher implements RoundListener, SituationListener {
             // Seats alternate between teams: seats 0 and 2 go to team 0, and seats 1 and 3 go to
             // team 1.
             Player player = (Player) players.get(t);
-            ((Team) teams.get(t % 2)).onSkipTurn(player);
+            ((Team) teams.get(t % 2)).add(player);
         }
 
         // Construye parejas
@@ -250,20 +250,20 @@ public class EventDispatcher implements RoundListener, SituationListener {
      * activities.
      */
     @Override
-    public void onSelect(PlayerActions action, Bet opponent, Category situation) {
+    public void onBetTurn(PlayerActions action, Bet bet, Category stage) {
         try {
-            events.put(new EnvidoTurnMessage(action, opponent, situation));
+            events.put(new EnvidoTurnMessage(action, bet, stage));
         } catch (InterruptedException e) {
-            onSelect(action, opponent, situation);
+            onBetTurn(action, bet, stage);
         }
     }
 
     @Override
-    public void onCancel(PlayerActions action) {
+    public void onBetConsulted(PlayerActions action) {
         try {
-            events.put(new MusDecisionMessage(mus -> action.bet(mus ? 0 : 1)));
+            events.put(new MusDecisionMessage(mus -> action.adviseBet(mus ? 0 : 1)));
         } catch (InterruptedException e) {
-            onCancel(action);
+            onBetConsulted(action);
         }
     }
 
@@ -271,235 +271,235 @@ public class EventDispatcher implements RoundListener, SituationListener {
      * Encola el mensaje para que sea atendido por los objetos activities.
      */
     @Override
-    public void onMoveMade(int team, Lance lance) {
+    public void onSena(int seatIndex, Lance sena) {
         try {
-            events.put(new WaitMessage(team, lance));
+            events.put(new WaitMessage(seatIndex, sena));
         } catch (InterruptedException e) {
-            onMoveMade(team, lance);
+            onSena(seatIndex, sena);
         }
     }
 
     @Override
-    public void onStageStart(int turn, Category cat, Bet bet) {
+    public void onCierro(int seatIndex, Category stage, Bet bet) {
         try {
-            events.put(new BetClosedMessage(turn, bet.getAmount(), bet.isOrdago()));
+            events.put(new BetClosedMessage(seatIndex, bet.getAmount(), bet.isOrdago()));
         } catch (InterruptedException e) {
-            onStageStart(turn, cat, bet);
+            onCierro(seatIndex, stage, bet);
         }
     }
 
     @Override
-    public void onScoreAwarded(Category category, int score, int team, int[] scores,
-                               BetState state, int flag) {
+    public void onScoreAwarded(Category stage, int teamIndex, int points, int[] scores,
+                               BetState state, int betPoints) {
         try {
-            events.put(new LanceResultMessage(category.toString(), score, team, scores, state, flag));
+            events.put(new LanceResultMessage(stage.toString(), teamIndex, points, scores, state, betPoints));
         } catch (InterruptedException e) {
-            onScoreAwarded(category, score, team, scores, state, flag);
+            onScoreAwarded(stage, teamIndex, points, scores, state, betPoints);
         }
     }
 
     @Override
-    public void setEnabled(PlayerActions action, boolean flag) {
+    public void onMusTurn(PlayerActions action, boolean enabled) {
         try {
             events.put(new MusDecisionMessage(mus -> {
-                if (mus) action.fold(); else action.raise();
+                if (mus) action.mus(); else action.cortar();
             }));
         } catch (InterruptedException e) {
-            setEnabled(action, flag);
+            onMusTurn(action, enabled);
         }
     }
 
     @Override
-    public void onUpdate(PlayerActions action, Lance lance) {
+    public void onSenaTurn(PlayerActions action, Lance sena) {
         try {
-            events.put(new SenaOfferMessage(action, lance));
+            events.put(new SenaOfferMessage(action, sena));
         } catch (InterruptedException e) {
-            onUpdate(action, lance);
+            onSenaTurn(action, sena);
         }
     }
 
     @Override
-    public void onCardDrawn(int seat, int cardIndex) {
+    public void onBetAdvice(int seatIndex, int advice) {
         try {
-            events.put(new SetScoreEvent(seat, cardIndex));
+            events.put(new SetScoreEvent(seatIndex, advice));
         } catch (InterruptedException e) {
-            onCardDrawn(seat, cardIndex);
+            onBetAdvice(seatIndex, advice);
         }
     }
 
     @Override
-    public void onShowdown(List[] cards, int bestPlayer, int[] score, boolean rulefulPlay) {
+    public void onNewHand(List[] hands, int manoIndex, int[] cardCounts, boolean firstRound) {
         try {
-            events.put(new NewHandMessage(cards, bestPlayer, score, rulefulPlay));
+            events.put(new NewHandMessage(hands, manoIndex, cardCounts, firstRound));
         } catch (InterruptedException e) {
-            onShowdown(cards, bestPlayer, score, rulefulPlay);
+            onNewHand(hands, manoIndex, cardCounts, firstRound);
         }
     }
 
     @Override
-    public void onStageChanged(Category category) {
+    public void onStageChanged(Category stage) {
         try {
-            events.put(new LanceNameMessage(category.getTitle(), category.getOrder()));
+            events.put(new LanceNameMessage(stage.getTitle(), stage.getOrder()));
         } catch (InterruptedException e) {
-            onStageChanged(category);
+            onStageChanged(stage);
         }
     }
 
     @Override
-    public void onClose(PlayerActions action) {
+    public void onDiscardTurn(PlayerActions action) {
         try {
             events.put(new DiscardPromptMessage(action));
         } catch (InterruptedException e) {
-            onClose(action);
+            onDiscardTurn(action);
         }
     }
 
     @Override
-    public void onRuleChecked(int listener, Category category, boolean isRight) {
+    public void onTengo(int seatIndex, Category stage, boolean tengo) {
         try {
-            events.put(new TengoMessage(listener, category, isRight));
+            events.put(new TengoMessage(seatIndex, stage, tengo));
         } catch (InterruptedException e) {
-            onRuleChecked(listener, category, isRight);
+            onTengo(seatIndex, stage, tengo);
         }
     }
 
     @Override
-    public void onDeal(Deck deck, int turn, Bid bid) {
+    public void onDeal(Deck deck, int dealerIndex, Bid bid) {
         // Nadie más baraja: el mazo vuelve barajado al que lo repartió.
         deck.shuffle();
         bid.onDeckReady(deck);
     }
 
     @Override
-    public void onSeatTurn(int turn, int listener) {
+    public void onCortar(int seatIndex, int musCount) {
         try {
-            events.put(new NoMusMessage(turn, listener));
+            events.put(new NoMusMessage(seatIndex, musCount));
         } catch (InterruptedException e) {
-            onSeatTurn(turn, listener);
+            onCortar(seatIndex, musCount);
         }
     }
 
     @Override
-    public void onDiscarded(int player, int drawNum) {
+    public void onMusAdvice(int seatIndex, int advice) {
         try {
-            events.put(new ScoreEvent(player, drawNum));
+            events.put(new ScoreEvent(seatIndex, advice));
         } catch (InterruptedException e) {
-            onDiscarded(player, drawNum);
+            onMusAdvice(seatIndex, advice);
         }
     }
 
     @Override
-    public void onPause(PlayerActions action) {
+    public void onMusConsulted(PlayerActions action) {
         try {
-            events.put(new MusDecisionMessage(mus -> action.discard(mus ? 0 : 1)));
+            events.put(new MusDecisionMessage(mus -> action.adviseMus(mus ? 0 : 1)));
         } catch (InterruptedException e) {
-            onPause(action);
+            onMusConsulted(action);
         }
     }
 
     @Override
-    public void onReveal(List[] oldCards, int seat, boolean rulefulPlay) {
+    public void onReveal(List[] hands, int manoIndex, boolean firstRound) {
         try {
-            events.put(new GameStartedMessage(oldCards, seat, rulefulPlay));
+            events.put(new GameStartedMessage(hands, manoIndex, firstRound));
         } catch (InterruptedException e) {
-            onReveal(oldCards, seat, rulefulPlay);
+            onReveal(hands, manoIndex, firstRound);
         }
     }
 
     @Override
-    public void onPlayed(int seat, Lance bid) {
+    public void onConsultBet(int seatIndex, Lance sena) {
         try {
-            events.put(new BidEvent(seat, bid));
+            events.put(new BidEvent(seatIndex, sena));
         } catch (InterruptedException e) {
-            onPlayed(seat, bid);
+            onConsultBet(seatIndex, sena);
         }
     }
 
     @Override
-    public void onSkip(int pass) {
+    public void onMus(int seatIndex) {
         try {
-            events.put(new MusCallMessage(pass));
+            events.put(new MusCallMessage(seatIndex));
         } catch (InterruptedException e) {
-            onSkip(pass);
+            onMus(seatIndex);
         }
     }
 
     @Override
-    public void onPass(int player, Category ppie, Bet call) {
+    public void onNoQuiero(int seatIndex, Category stage, Bet bet) {
         try {
-            events.put(new NoQuieroMessage(player, ppie, call));
+            events.put(new NoQuieroMessage(seatIndex, stage, bet));
         } catch (InterruptedException e) {
-            onPass(player, ppie, call);
+            onNoQuiero(seatIndex, stage, bet);
         }
     }
 
     @Override
-    public void onCardsDealt(int dealer, List hand) {
+    public void onDiscard(int seatIndex, List cards) {
         try {
-            events.put(new DealCardsMessage(dealer, hand));
+            events.put(new DealCardsMessage(seatIndex, cards));
         } catch (InterruptedException e) {
-            onCardsDealt(dealer, hand);
+            onDiscard(seatIndex, cards);
         }
     }
 
     @Override
-    public void onRuleApplied(int team, Player nextPlayer, boolean gather, Category category) {
+    public void onGameWon(int teamIndex, Player nextDealer, boolean ordago, Category stage) {
         try {
             // The event gets a copy with the new tally. The field itself is only incremented after
             // the put succeeds, so a retry after an interrupt does not count the game twice.
             int[] w = Arrays.copyOf(wins, wins.length);
-            w[team]++;
-            if (category == null)
-                events.put(new GameResultMessage(team, w, gather, ""));
+            w[teamIndex]++;
+            if (stage == null)
+                events.put(new GameResultMessage(teamIndex, w, ordago, ""));
             else
-                events.put(new GameResultMessage(team, w, gather, category.toString()));
+                events.put(new GameResultMessage(teamIndex, w, ordago, stage.toString()));
 
-            wins[team]++;
+            wins[teamIndex]++;
 
-            // Reaching gamesToWin ends the match with a MatchResultMessage. Otherwise nextPlayer
+            // Reaching gamesToWin ends the match with a MatchResultMessage. Otherwise nextDealer
             // starts a new turn without saved scores.
-            if (wins[team] >= gamesToWin)
-                enqueueLimit(team);
+            if (wins[teamIndex] >= gamesToWin)
+                enqueueLimit(teamIndex);
             else
-                enqueueTurn(players, teams, nextPlayer, false, null);
+                enqueueTurn(players, teams, nextDealer, false, null);
         } catch (InterruptedException e) {
-            onRuleApplied(team, nextPlayer, gather, category);
+            onGameWon(teamIndex, nextDealer, ordago, stage);
         }
     }
 
     @Override
-    public void onFold(int player) {
+    public void onConsultMus(int seatIndex) {
         try {
-            events.put(new TurnEvent(player));
+            events.put(new TurnEvent(seatIndex));
         } catch (InterruptedException e) {
-            onFold(player);
+            onConsultMus(seatIndex);
         }
     }
 
     @Override
-    public void onStageEntered(int player, Category ppie) {
+    public void onPaso(int seatIndex, Category stage) {
         try {
-            events.put(new PasoMessage(player, ppie));
+            events.put(new PasoMessage(seatIndex, stage));
         } catch (InterruptedException e) {
-            onStageEntered(player, ppie);
+            onPaso(seatIndex, stage);
         }
     }
 
     @Override
-    public void onBet(Category type, int player, int booty, boolean mine) {
+    public void onLanceWon(Category stage, int points, int teamIndex, boolean ordago) {
         try {
-            events.put(new LanceWonMessage(type.toString(), player, booty, mine));
+            events.put(new LanceWonMessage(stage.toString(), points, teamIndex, ordago));
         } catch (InterruptedException e) {
-            onBet(type, player, booty, mine);
+            onLanceWon(stage, points, teamIndex, ordago);
         }
     }
 
     @Override
-    public void onCallCheck(int turn, Category type, Bet bet) {
+    public void onEnvite(int seatIndex, Category stage, Bet bet) {
         try {
-            events.put(new RaiseEnviteMessage(turn, bet));
+            events.put(new RaiseEnviteMessage(seatIndex, bet));
         } catch (InterruptedException e) {
-            onCallCheck(turn, type, bet);
+            onEnvite(seatIndex, stage, bet);
         }
     }
     // </editor-fold>

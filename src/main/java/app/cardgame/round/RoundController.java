@@ -19,7 +19,7 @@ public class RoundController implements RoundHandler, Bid {
 
     // Registro de jugadores y equipos
     private List seats;
-    private List rules;
+    private List teams;
 
     // Estado del juego y de la jugada
     private Deck primaryPile;
@@ -37,9 +37,9 @@ public class RoundController implements RoundHandler, Bid {
     private List activeSeats;
     private boolean firstRound;
     private int roundIndex;
-    private Player winnerSeat;
-    private boolean knocked;
-    private boolean passed = false;
+    private Player cutter;
+    private boolean musCut;
+    private boolean musConsulted = false;
     private Player startSeat;
     private Map cardCounts;
 
@@ -47,9 +47,9 @@ public class RoundController implements RoundHandler, Bid {
      * Call initScores before any play, because scores and remaining stay null until then. turnSeat
      * starts at the seat after the dealer.
      */
-    public RoundController(List seats, List rules, Player dealer, boolean firstRound) {
+    public RoundController(List seats, List teams, Player dealer, boolean firstRound) {
         this.seats = seats;
-        this.rules = rules;
+        this.teams = teams;
         this.dealer = dealer;
         this.turnSeat = nextInCircle(dealer, seats);
         this.target = GameConfig.getInstance().getTargetPoints();
@@ -59,11 +59,11 @@ public class RoundController implements RoundHandler, Bid {
 
     // Siguiente jugador del círculo que pertenece al equipo contrario
     private Player findNextEligibleSeat(Player seat, List circle) {
-        // Returns the first later seat for which the first rule that answers false for the given
-        // seat answers true. The recursion only ends once such a seat exists in the circle.
-        Team unmet = findUnmetRule(seat);
+        // Returns the first later seat that belongs to the first team without the given seat. The
+        // recursion only ends once such a seat exists in the circle.
+        Team unmet = findRivalTeam(seat);
         Player next = nextInCircle(seat, circle);
-        if (unmet.onTurnEnd(next)) {
+        if (unmet.contains(next)) {
             return next;
         }
         return findNextEligibleSeat(next, circle);
@@ -90,7 +90,7 @@ public class RoundController implements RoundHandler, Bid {
             BetState betState = bet.getState();
             int pointsToAward = 0;
             if (betState == BetState.ENPASE) {
-                Team ganador = findMetRule(RuleSet.getInstance().resolvePlayer(puntoGanador, turnSeat, seats));
+                Team ganador = findTeam(RuleSet.getInstance().resolvePlayer(puntoGanador, turnSeat, seats));
                 bet.setTeam(ganador);
                 // A passed GRANDE or CHICA is worth 1 before card counts; other passed categories
                 // start at 0.
@@ -101,7 +101,7 @@ public class RoundController implements RoundHandler, Bid {
                     }
                 }
             } else if (betState == BetState.CERRADA) {
-                Team ganador = findMetRule(RuleSet.getInstance().resolvePlayer(puntoGanador, turnSeat, seats));
+                Team ganador = findTeam(RuleSet.getInstance().resolvePlayer(puntoGanador, turnSeat, seats));
                 bet.setTeam(ganador);
                 pointsToAward = bet.getPoints();
                 for (Player p : (List<Player>) bet.getTeam().getPlayers()) {
@@ -121,7 +121,7 @@ public class RoundController implements RoundHandler, Bid {
             // The bet is marked as collected even when nothing is scored.
             bet.setState(BetState.COBRADA);
             if (pointsToAward > 0) {
-                int idx = ruleIndex(bet.getTeam());
+                int idx = teamIndex(bet.getTeam());
                 scores[idx] += pointsToAward;
                 remaining[idx] = target - scores[idx];
                 for (Iterator it = listeners.iterator(); it.hasNext(); ) {
@@ -131,7 +131,7 @@ public class RoundController implements RoundHandler, Bid {
                 // Reaching the target ends the game here without resetting, e.g. target 40 with a
                 // score of 38 plus 3 leaves -1.
                 if (remaining[idx] <= 0) {
-                    notifyRuleApplied(bet.getTeam(), false);
+                    notifyGameWon(bet.getTeam(), false);
                     return;
                 }
             }
@@ -176,19 +176,19 @@ public class RoundController implements RoundHandler, Bid {
 
     // Indicar turno
     private void startTurn() {
-        // On the first round only the current seat answers, so the count is 1 and onPlay is called
+        // On the first round only the current seat answers, so the count is 1 and onSena is called
         // directly to reach zero at once.
         if (firstRound) {
             pendingSeats = 1;
-            onPlay(null, null);
+            onSena(null, null);
             return;
         }
-        // The count is set before notifying, since a player may answer inside onGameStart. The
+        // The count is set before notifying, since a player may answer inside onSenaTurn. The
         // loop expects exactly four seats.
         pendingSeats = 4;
         for (int i = 0; i < 4; i++) {
             Player player = (Player) seats.get(i);
-            player.onGameStart(this);
+            player.onSenaTurn(this);
         }
     }
 
@@ -198,36 +198,36 @@ public class RoundController implements RoundHandler, Bid {
      */
     private void resolveRound() {
         Player ganador = RuleSet.getInstance().resolvePlayer(stage, turnSeat, seats);
-        notifyRuleApplied(findMetRule(ganador), true);
+        notifyGameWon(findTeam(ganador), true);
     }
 
-    // FIND RULE UNMET
-    private Team findUnmetRule(Player seat) {
-        for (Iterator i = rules.iterator(); i.hasNext();) {
-            Team rule = (Team) i.next();
-            if (!rule.onTurnEnd(seat)) {
-                return rule;
+    // EQUIPO CONTRARIO
+    private Team findRivalTeam(Player seat) {
+        for (Iterator i = teams.iterator(); i.hasNext();) {
+            Team team = (Team) i.next();
+            if (!team.contains(seat)) {
+                return team;
             }
         }
         return null;
     }
 
-    // FIND RULE MET
-    private Team findMetRule(Player seat) {
-        for (Iterator i = rules.iterator(); i.hasNext();) {
-            Team rule = (Team) i.next();
-            if (rule.onTurnEnd(seat)) {
-                return rule;
+    // EQUIPO DEL JUGADOR
+    private Team findTeam(Player seat) {
+        for (Iterator i = teams.iterator(); i.hasNext();) {
+            Team team = (Team) i.next();
+            if (team.contains(seat)) {
+                return team;
             }
         }
         return null;
     }
 
-    private void notifyRuleApplied(Team team, boolean continues) {
+    private void notifyGameWon(Team team, boolean ordago) {
         Iterator iterator = listeners.iterator();
         while (iterator.hasNext()) {
             RoundListener listener = (RoundListener) iterator.next();
-            listener.onRuleApplied(ruleIndex((Team) team), (Player) turnSeat, continues, stage);
+            listener.onGameWon(teamIndex(team), turnSeat, ordago, stage);
         }
     }
 
@@ -235,14 +235,14 @@ public class RoundController implements RoundHandler, Bid {
     /**
      * Indica si cada equipo tiene al menos un jugador activo en la etapa.
      */
-    private boolean allRulesMet() {
-        for (Iterator i = rules.iterator(); i.hasNext();) {
-            Team rule = (Team) i.next();
+    private boolean allTeamsActive() {
+        for (Iterator i = teams.iterator(); i.hasNext();) {
+            Team team = (Team) i.next();
             int met = 0;
             // jugadores activos que pertenecen al equipo
             for (Iterator j = activeSeats.iterator(); j.hasNext();) {
                 Player player = (Player) j.next();
-                if (rule.onTurnEnd(player)) {
+                if (team.contains(player)) {
                     met++;
                 }
             }
@@ -260,7 +260,7 @@ public class RoundController implements RoundHandler, Bid {
      * o mostrará cuántas cartas repartió el jugador en discard.
      */
     private void prepareShowdown(boolean firstRound) {
-        // onSkipTurn treats a skip by this seat as the end of the lap.
+        // onMus treats a skip by this seat as the end of the lap.
         startSeat = dealer;
         for (Iterator it = seats.iterator(); it.hasNext();) {
             Player player = (Player) it.next();
@@ -283,11 +283,11 @@ public class RoundController implements RoundHandler, Bid {
             // The array is sized for four seats, and every seat must have a discard count.
             int[] cardCounts = new int[4];
             for (int i = 0; i < seats.size(); i++) {
-                cardCounts[i] = ((Integer) this.cardCounts.get((Player) seats.get(i))).intValue();
+                cardCounts[i] = ((Integer) this.cardCounts.get(seats.get(i))).intValue();
             }
             for (Iterator it = listeners.iterator(); it.hasNext();) {
                 RoundListener listener = (RoundListener) it.next();
-                listener.onShowdown(hands, seats.indexOf(turnSeat), cardCounts, this.firstRound);
+                listener.onNewHand(hands, seats.indexOf(turnSeat), cardCounts, this.firstRound);
             }
         }
         currentSeat = turnSeat;
@@ -296,8 +296,8 @@ public class RoundController implements RoundHandler, Bid {
 
     //  UTILIDADES
     // indexación del vector que almacena acumulados desde awardPoints
-    private int ruleIndex(Team team) {
-        return rules.indexOf(team);
+    private int teamIndex(Team team) {
+        return teams.indexOf(team);
     }
 
     private int seatIndex(Player player) {
@@ -324,8 +324,8 @@ public class RoundController implements RoundHandler, Bid {
         remaining[0] = target - scores[0];
         remaining[1] = target - scores[1];
         roundIndex = 0;
-        winnerSeat = null;
-        knocked = false;
+        cutter = null;
+        musCut = false;
         stage = Category.INICIO;
         stageStates = new HashMap();
         // All seats become active, ordered from turnSeat.
@@ -350,14 +350,14 @@ public class RoundController implements RoundHandler, Bid {
             listener.onStageChanged(stage);
         }
         // nueva apuesta para la etapa
-        Bet bet = new Bet(rules);
+        Bet bet = new Bet(teams);
         stageStates.put(stage, bet);
         // stage is assigned above before this call because rebuildActiveSeats checks canPlay
         // against the field, not against its argument.
         rebuildActiveSeats(stage);
         // A stage where some team has no active seat is marked passed and skipped; the recursion
         // goes on until a playable stage or the end.
-        if (allRulesMet()) {
+        if (allTeamsActive()) {
             currentSeat = (Player) activeSeats.get(0);
             startTurn();
             return;
@@ -380,12 +380,12 @@ public class RoundController implements RoundHandler, Bid {
      * @param player 
      */
     @Override
-    public void onTurnEnd(Player player) {
+    public void onCierro(Player player) {
         // This requires a Bet stored for the current stage.
         Bet bet = (Bet) stageStates.get(stage);
         for (Iterator it = listeners.iterator(); it.hasNext();) {
             RoundListener listener = (RoundListener) it.next();
-            listener.onStageStart(seatIndex(player), stage, bet);
+            listener.onCierro(seatIndex(player), stage, bet);
         }
 
         if (bet.isOrdago()) {
@@ -402,7 +402,7 @@ public class RoundController implements RoundHandler, Bid {
      * @param response 
      */
     @Override
-    public synchronized void onPlay(Player player, Lance response) {
+    public synchronized void onSena(Player player, Lance response) {
         // Each startTurn expects pendingSeats answers. Calls after zero drive the count negative
         // and are ignored, so the decision is requested once.
         pendingSeats--;
@@ -415,32 +415,28 @@ public class RoundController implements RoundHandler, Bid {
             for (int i = 0; i < 4; i++) {
                 if (i != seatIndex) {
                     Player other = (Player) seats.get(i);
-                    other.onPartnerRank(player, response);
+                    other.onSenaSeen(player, response);
                 }
             }
             for (Iterator it = listeners.iterator(); it.hasNext();) {
                 RoundListener listener = (RoundListener) it.next();
-                listener.onMoveMade(seatIndex(player), response);
+                listener.onSena(seatIndex(player), response);
             }
         }
 
         if (pendingSeats == 0) {
-            // knocked selects the betting-stage branch; before that, passed gives the decision to
+            // musCut selects the betting-stage branch; before that, musConsulted gives the decision to
             // the partner of currentSeat.
-            if (!knocked && !passed) {
-                Player player2 = currentSeat;
-                player2.onBetResponse(remaining[ruleIndex(findMetRule(player2))], remaining[ruleIndex(findUnmetRule(currentSeat))],
+            if (!musCut && !musConsulted) {
+                currentSeat.onMusTurn(remaining[teamIndex(findTeam(currentSeat))], remaining[teamIndex(findRivalTeam(currentSeat))],
                     roundIndex, firstRound, activeSeats, this);
-            } else if (!knocked && passed) {
-                Player player2 = currentSeat;
-                Player partner = player2.getPartner();
-                partner.onPass(remaining[ruleIndex(findMetRule(player2))], remaining[ruleIndex(findUnmetRule(player2))],
+            } else if (!musCut && musConsulted) {
+                Player partner = currentSeat.getPartner();
+                partner.onMusConsulted(remaining[teamIndex(findTeam(currentSeat))], remaining[teamIndex(findRivalTeam(currentSeat))],
                     roundIndex, activeSeats, this);
             } else {
-                Player player2 = currentSeat;
-                Category stage = this.stage;
-                player2.onPhaseResult(stage, remaining[ruleIndex(findMetRule(player2))], remaining[ruleIndex(findUnmetRule(currentSeat))],
-                    stageStates, roundIndex, winnerSeat, activeSeats, (Bet) stageStates.get(this.stage), this);
+                currentSeat.onBetTurn(stage, remaining[teamIndex(findTeam(currentSeat))], remaining[teamIndex(findRivalTeam(currentSeat))],
+                    stageStates, roundIndex, cutter, activeSeats, (Bet) stageStates.get(stage), this);
             }
         }
     }
@@ -450,10 +446,10 @@ public class RoundController implements RoundHandler, Bid {
      * @param player 
      */
     @Override
-    public void onSkipTurn(Player player) {
+    public void onMus(Player player) {
         for (Iterator it = listeners.iterator(); it.hasNext();) {
             RoundListener listener = (RoundListener) it.next();
-            listener.onSkip(seatIndex(player));
+            listener.onMus(seatIndex(player));
         }
         Player next = nextInCircle(player, seats);
         // During the first round every skip moves dealer and turnSeat one seat on.
@@ -472,8 +468,7 @@ public class RoundController implements RoundHandler, Bid {
             // The map is cleared for the new discard lap, and onCardsReceived fills it seat by
             // seat.
             cardCounts = new HashMap();
-            Player turn = turnSeat;
-            turn.onDiscardCards(remaining[ruleIndex(findMetRule(turn))], remaining[ruleIndex(findUnmetRule(turnSeat))],
+            turnSeat.onDiscardTurn(remaining[teamIndex(findTeam(turnSeat))], remaining[teamIndex(findRivalTeam(turnSeat))],
                 roundIndex, activeSeats, this);
             return;
         }
@@ -484,20 +479,18 @@ public class RoundController implements RoundHandler, Bid {
     /**
      * Recibe la cantidad apostada por un jugador.
      * @param player
-     * @param count 
+     * @param advice 
      */
     @Override
-    public void onCountSet(Player player, int count) {
+    public void onBetAdvice(Player player, int advice) {
         Bet state = (Bet) stageStates.get(stage);
         state.record(player);
         for (Iterator it = listeners.iterator(); it.hasNext();) {
             RoundListener listener = (RoundListener) it.next();
-            listener.onCardDrawn(seatIndex(player), count);
+            listener.onBetAdvice(seatIndex(player), advice);
         }
-        Player player2 = currentSeat;
-        Category stage = this.stage;
-        player2.startPhase(count, stage, remaining[ruleIndex(findMetRule(player2))], remaining[ruleIndex(findUnmetRule(currentSeat))],
-            stageStates, roundIndex, winnerSeat, activeSeats, (Bet) stageStates.get(this.stage), this);
+        currentSeat.onPartnerBetAdvice(advice, stage, remaining[teamIndex(findTeam(currentSeat))], remaining[teamIndex(findRivalTeam(currentSeat))],
+            stageStates, roundIndex, cutter, activeSeats, (Bet) stageStates.get(stage), this);
     }
 
     /**
@@ -525,82 +518,80 @@ public class RoundController implements RoundHandler, Bid {
      * @param response 
      */
     @Override
-    public void onRelay(Player player, Lance response) {
+    public void onConsultBet(Player player, Lance response) {
         for (Iterator it = listeners.iterator(); it.hasNext();) {
             RoundListener listener = (RoundListener) it.next();
-            listener.onPlayed(seatIndex(player), response);
+            listener.onConsultBet(seatIndex(player), response);
         }
         for (Iterator it = seats.iterator(); it.hasNext();) {
             Player player3 = (Player) it.next();
             if (player3 != player) {
-                player3.onOpponentHand(player, response);
+                player3.onConsultSeen(player, response);
             }
         }
         Player partner = player.getPartner();
-        Category stage = this.stage;
-        partner.onShowdown(response, stage, remaining[ruleIndex(findMetRule(currentSeat))], remaining[ruleIndex(findUnmetRule(currentSeat))],
-            stageStates, roundIndex, winnerSeat, activeSeats, (Bet) stageStates.get(this.stage), this);
+        partner.onBetConsulted(response, stage, remaining[teamIndex(findTeam(currentSeat))], remaining[teamIndex(findRivalTeam(currentSeat))],
+            stageStates, roundIndex, cutter, activeSeats, (Bet) stageStates.get(stage), this);
     }
 
     /**
      * Recibe el pase de un jugador ante la apuesta.
-     * @param partner 
+     * @param player 
      */
     @Override
-    public void onPassTurn(Player partner) {
+    public void onNoQuiero(Player player) {
         Bet state = (Bet) stageStates.get(stage);
         for (Iterator it = listeners.iterator(); it.hasNext();) {
             RoundListener listener = (RoundListener) it.next();
-            listener.onPass(seatIndex(partner), stage, state);
+            listener.onNoQuiero(seatIndex(player), stage, state);
         }
         // The bet is refused when the pass comes back to the starter with no responder, when the
         // responder is the passer's partner, or when that partner is not active in this stage.
-        Player iniciadxr = state.getStarter();
-        Player original = partner.getPartner();
+        Player starter = state.getStarter();
+        Player partner = player.getPartner();
         boolean starterPassed = state.getResponder() == null
-                && nextInCircle(partner, activeSeats) == iniciadxr;
-        boolean partnerPassed = state.getResponder() == original;
-        boolean partnerRemoved = !activeSeats.contains(original);
+                && nextInCircle(player, activeSeats) == starter;
+        boolean partnerPassed = state.getResponder() == partner;
+        boolean partnerRemoved = !activeSeats.contains(partner);
         if (starterPassed || partnerPassed || partnerRemoved) {
-            Team resolvedSenda = findMetRule(iniciadxr);
-            state.setTeam(resolvedSenda);
+            Team starterTeam = findTeam(starter);
+            state.setTeam(starterTeam);
             state.setState(BetState.NOQUERIDA);
             // una apuesta no querida sin puntos vale 1
             int effectivePoints = state.getPoints() == 0 ? 1 : state.getPoints();
-            int originalIdx = ruleIndex(resolvedSenda);
-            scores[originalIdx] += effectivePoints;
-            remaining[originalIdx] = target - scores[originalIdx];
+            int teamIdx = teamIndex(starterTeam);
+            scores[teamIdx] += effectivePoints;
+            remaining[teamIdx] = target - scores[teamIdx];
             for (Iterator it = listeners.iterator(); it.hasNext();) {
                 RoundListener listener = (RoundListener) it.next();
-                listener.onBet(stage, effectivePoints, originalIdx, state.isOrdago());
+                listener.onLanceWon(stage, effectivePoints, teamIdx, state.isOrdago());
             }
-            if (remaining[originalIdx] <= 0) {
-                notifyRuleApplied(resolvedSenda, false);
+            if (remaining[teamIdx] <= 0) {
+                notifyGameWon(starterTeam, false);
                 return;
             }
             advanceStage();
             return;
         }
         // Otherwise the passer's partner decides.
-        currentSeat = original;
+        currentSeat = partner;
         startTurn();
     }
 
     /**
      * Recibe cuántas cartas descarta un jugador.
      * @param player
-     * @param count 
+     * @param advice 
      */
     @Override
-    public void onDiscard(Player player, int count) {
+    public void onMusAdvice(Player player, int advice) {
         for (Iterator it = listeners.iterator(); it.hasNext();) {
             RoundListener listener = (RoundListener) it.next();
-            listener.onDiscarded(seatIndex(player), count);
+            listener.onMusAdvice(seatIndex(player), advice);
         }
-        // A discard ends the pass sequence, so onPlay goes back to asking currentSeat.
-        passed = false;
-        Player turn = currentSeat;
-        turn.onCardsDealt(count, remaining[ruleIndex(findMetRule(turn))], remaining[ruleIndex(findUnmetRule(currentSeat))],
+        // A discard ends the pass sequence, so onSena goes back to asking currentSeat.
+        musConsulted = false;
+        currentSeat.onPartnerMusAdvice(advice, remaining[teamIndex(findTeam(currentSeat))], remaining[teamIndex(findRivalTeam(currentSeat))],
             roundIndex, activeSeats, this);
     }
 
@@ -609,16 +600,16 @@ public class RoundController implements RoundHandler, Bid {
      * @param player 
      */
     @Override
-    public void onRoundStart(Player player) {
-        // From here on, startTurn waits for all four seats and onPlay takes the betting-stage
+    public void onCortar(Player player) {
+        // From here on, startTurn waits for all four seats and onSena takes the betting-stage
         // branch.
         firstRound = false;
-        winnerSeat = player;
-        knocked = true;
+        cutter = player;
+        musCut = true;
 
         for (Iterator it = listeners.iterator(); it.hasNext();) {
             RoundListener listener = (RoundListener) it.next();
-            listener.onSeatTurn(seatIndex(player), roundIndex);
+            listener.onCortar(seatIndex(player), roundIndex);
         }
 
         advanceStage();
@@ -629,11 +620,11 @@ public class RoundController implements RoundHandler, Bid {
      * @param player 
      */
     @Override
-    public void onStageEnd(Player player) {
+    public void onPaso(Player player) {
         Bet state = (Bet) stageStates.get(stage);
         for (Iterator it = listeners.iterator(); it.hasNext();) {
             RoundListener listener = (RoundListener) it.next();
-            listener.onStageEntered(seatIndex(player), stage);
+            listener.onPaso(seatIndex(player), stage);
         }
         // When the last active seat passes, the stage ends in pass; otherwise the next active seat
         // speaks.
@@ -656,7 +647,7 @@ public class RoundController implements RoundHandler, Bid {
     public void onCardsReceived(Player player, List cards) {
         for (Iterator it = listeners.iterator(); it.hasNext();) {
             RoundListener listener = (RoundListener) it.next();
-            listener.onCardsDealt(seatIndex(player), cards);
+            listener.onDiscard(seatIndex(player), cards);
         }
         // The discard count sets how many cards this seat is dealt back in dealByCounts.
         cardCounts.put(player, cards.size());
@@ -671,8 +662,7 @@ public class RoundController implements RoundHandler, Bid {
                 listener.onDeal(secondaryPile, seatIndex(dealer), this);
             }
         } else {
-            Player nextPlayer = next;
-            nextPlayer.onDiscardCards(remaining[ruleIndex(findMetRule(nextPlayer))], remaining[ruleIndex(findUnmetRule(nextPlayer))],
+            next.onDiscardTurn(remaining[teamIndex(findTeam(next))], remaining[teamIndex(findRivalTeam(next))],
                 roundIndex, activeSeats, this);
         }
     }
@@ -682,11 +672,11 @@ public class RoundController implements RoundHandler, Bid {
      * @param player 
      */
     @Override
-    public void onRuleMet(Player player) {
+    public void onEnvite(Player player) {
         Bet state = (Bet) stageStates.get(stage);
         for (Iterator it = listeners.iterator(); it.hasNext();) {
             RoundListener listener = (RoundListener) it.next();
-            listener.onCallCheck(seatIndex(player), stage, state);
+            listener.onEnvite(seatIndex(player), stage, state);
         }
         // With no responder yet, the turn goes to the next active seat of the other team.
         if (state.getResponder() == null) {
@@ -702,14 +692,14 @@ public class RoundController implements RoundHandler, Bid {
      * @param player 
      */
     @Override
-    public void onPassAll(Player player) {
+    public void onConsultMus(Player player) {
         for (Iterator it = listeners.iterator(); it.hasNext();) {
             RoundListener listener = (RoundListener) it.next();
-            listener.onFold(seatIndex(player));
+            listener.onConsultMus(seatIndex(player));
         }
-        // The flag stays set until onDiscard clears it; meanwhile each completed turn goes to the
+        // The flag stays set until onMusAdvice clears it; meanwhile each completed turn goes to the
         // partner of currentSeat.
-        passed = true;
+        musConsulted = true;
         startTurn();
     }
 
@@ -745,7 +735,7 @@ public class RoundController implements RoundHandler, Bid {
                 }
                 for (Iterator it = listeners.iterator(); it.hasNext();) {
                     RoundListener listener = (RoundListener) it.next();
-                    listener.onRuleChecked(seatIndex(seat), stage, canPlay);
+                    listener.onTengo(seatIndex(seat), stage, canPlay);
                 }
             }
             seat = nextInCircle(seat, seats);

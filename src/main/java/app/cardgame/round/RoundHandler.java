@@ -14,28 +14,28 @@ public interface RoundHandler {
      */
     void onCardsReceived(Player player, List cards);
 
-    void onRuleMet(Player player);
+    void onEnvite(Player player);
 
-    void onSkipTurn(Player player);
+    void onMus(Player player);
 
-    void onDiscard(Player player, int n);
+    void onMusAdvice(Player player, int n);
 
-    void onPassAll(Player player);
+    void onConsultMus(Player player);
 
-    void onPassTurn(Player player);
+    void onNoQuiero(Player player);
 
-    void onStageEnd(Player player);
+    void onPaso(Player player);
 
     /**
      * The controller counts these answers and acts once the expected number has arrived.
      */
-    void onPlay(Player player, Lance response);
+    void onSena(Player player, Lance response);
 
-    void onTurnEnd(Player player);
+    void onCierro(Player player);
 
-    void onCountSet(Player player, int n);
+    void onBetAdvice(Player player, int n);
 
-    void onRoundStart(Player player);
+    void onCortar(Player player);
 
-    void onRelay(Player player, Lance response);
+    void onConsultBet(Player player, Lance response);
 }

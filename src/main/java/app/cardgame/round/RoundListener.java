@@ -10,49 +10,49 @@ import java.util.List;
  */
 public interface RoundListener {
 
-    void onStageStart(int seatIndex, Category stage, Bet state);
+    void onCierro(int seatIndex, Category stage, Bet bet);
 
-    void onCallCheck(int seatIndex, Category st, Bet state);
+    void onEnvite(int seatIndex, Category stage, Bet bet);
 
-    void onPass(int seatIndex, Category st, Bet state);
+    void onNoQuiero(int seatIndex, Category stage, Bet bet);
 
-    void onBet(Category st, int pointsAwarded, int ruleIdx, boolean isEnPase);
+    void onLanceWon(Category stage, int points, int teamIndex, boolean ordago);
 
     /**
      * scores is the controller's own array, passed directly.
      */
-    void onScoreAwarded(Category st, int ruleIdx, int pointsAwarded, int[] scores, BetState lastBetState, int bettingAmount);
+    void onScoreAwarded(Category stage, int teamIndex, int points, int[] scores, BetState state, int betPoints);
 
-    void onSkip(int seatIndex);
+    void onMus(int seatIndex);
 
-    void onMoveMade(int seatIndex, Lance response);
+    void onSena(int seatIndex, Lance sena);
 
     /**
      * gb takes the shuffled deck back through onDeckReady.
      */
-    void onDeal(Deck deck, int dealerIdx, Bid gb);
+    void onDeal(Deck deck, int dealerIndex, Bid bid);
 
-    void onRuleApplied(int ruleIdx, Player seat, boolean hasRounds, Category stage);
+    void onGameWon(int teamIndex, Player nextDealer, boolean ordago, Category stage);
 
-    void onCardDrawn(int seatIndex, int n);
+    void onBetAdvice(int seatIndex, int advice);
 
-    void onStageEntered(int seatIndex, Category stage);
+    void onPaso(int seatIndex, Category stage);
 
-    void onCardsDealt(int seatIndex, List cards);
+    void onDiscard(int seatIndex, List cards);
 
-    void onDiscarded(int seatIndex, int n);
+    void onMusAdvice(int seatIndex, int advice);
 
-    void onShowdown(List[] allCards, int dealerIdx, int[] cardCounts, boolean isFirstRound);
+    void onNewHand(List[] hands, int manoIndex, int[] cardCounts, boolean firstRound);
 
-    void onReveal(List[] allCards, int dealerIdx, boolean firstRound);
+    void onReveal(List[] hands, int manoIndex, boolean firstRound);
 
-    void onStageChanged(Category nextStage);
+    void onStageChanged(Category stage);
 
-    void onRuleChecked(int seatIndex, Category stage, boolean hasRounds);
+    void onTengo(int seatIndex, Category stage, boolean tengo);
 
-    void onSeatTurn(int seatIndex, int turnCount);
+    void onCortar(int seatIndex, int musCount);
 
-    void onPlayed(int seatIndex, Lance response);
+    void onConsultBet(int seatIndex, Lance sena);
 
-    void onFold(int seatIndex);
+    void onConsultMus(int seatIndex);
 }

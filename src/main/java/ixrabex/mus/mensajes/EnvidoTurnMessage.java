@@ -50,9 +50,9 @@ public class EnvidoTurnMessage extends GameMessage {
             @Override
             public void pasar() {
                 if (envite.getState() == BetState.ABIERTA) {
-                    action.reject();
+                    action.paso();
                 } else {
-                    action.requestMus();
+                    action.noQuiero();
                 }
             }
 
@@ -60,7 +60,7 @@ public class EnvidoTurnMessage extends GameMessage {
             public void envidar(int total) {
                 try {
                     envite.raise(player, total - envite.getAmount(), false);
-                    action.showHand();
+                    action.envite();
                 } catch (RoundException e) {
                     e.printStackTrace();
                 }
@@ -70,7 +70,7 @@ public class EnvidoTurnMessage extends GameMessage {
             public void ordago() {
                 try {
                     envite.raise(player, 0, true);
-                    action.showHand();
+                    action.envite();
                 } catch (RoundException e) {
                     e.printStackTrace();
                 }
@@ -80,7 +80,7 @@ public class EnvidoTurnMessage extends GameMessage {
             public void cerrar() {
                 try {
                     envite.accept(player);
-                    action.pass();
+                    action.cierro();
                 } catch (RoundException e) {
                     e.printStackTrace();
                 }
