@@ -32,7 +32,7 @@ public class Hand {
     private boolean classified;
     private String rankName;
     // true mientras la clasificación guardada corresponde a las cartas actuales
-    private boolean stale = false;
+    private boolean upToDate = false;
     private boolean partialMatch;
 
     // ========== MÉTODOS DE CLASIFICACIÓN INTERNA ==========
@@ -45,7 +45,7 @@ public class Hand {
     private void classify() {
         // The cache is marked valid and all flags are reset before the search. A hand matching no
         // code keeps classified false and rankName empty until the next add or remove.
-        stale = true;
+        upToDate = true;
         classified = false;
         partialMatch = false;
         containsMatch = false;
@@ -93,7 +93,7 @@ public class Hand {
     public void removeCard(Card card) {
         cards.remove(card);
         // Forces reclassification on the next query, even when the card was not in the hand.
-        stale = false;
+        upToDate = false;
     }
 
     /**
@@ -117,7 +117,7 @@ public class Hand {
     public String getRankName() {
         // Every classification query follows this pattern: recompute only after an add or remove,
         // otherwise reuse the stored result.
-        if (!stale)
+        if (!upToDate)
             classify();
         return rankName;
     }
@@ -133,15 +133,15 @@ public class Hand {
     public int phaseStrength(Category category) {
         switch (category) {
             case PARES:
-                // Classification runs at most once here, and isExactRank and the other checks then
+                // Classification runs at most once here, and hasDuples and the other checks then
                 // reuse the stored flags.
-                if (!stale)
+                if (!upToDate)
                     classify();
-                if (isExactRank())
+                if (hasDuples())
                     return 3;
-                if (hasContainedRank())
+                if (hasMedias())
                     return 2;
-                if (hasPartialRank())
+                if (hasPair())
                     return 1;
                 return 0;
             case JUEGO:
@@ -215,7 +215,7 @@ public class Hand {
     public void addCard(Card card) {
         cards.add(card);
         // Forces reclassification on the next query, even when the add was dropped as a duplicate.
-        stale = false;
+        upToDate = false;
     }
 
     // ========== UTILIDADES ==========
@@ -227,7 +227,7 @@ public class Hand {
      * @param value carácter a buscar
      * @return número de apariciones del carácter
      */
-    public int countChar(char value) {
+    public int countRank(char value) {
         int count = 0;
         String repr = toString();
         for (int i = 0; i < repr.length(); i++) {
@@ -242,8 +242,8 @@ public class Hand {
      *
      * @return {@code true} si coincide, {@code false} en caso contrario
      */
-    public boolean isExactRank() {
-        if (!stale)
+    public boolean hasDuples() {
+        if (!upToDate)
             classify();
         return exactMatch;
     }
@@ -263,8 +263,8 @@ public class Hand {
      *
      * @return {@code true} si lo contiene, {@code false} en caso contrario
      */
-    public boolean hasContainedRank() {
-        if (!stale)
+    public boolean hasMedias() {
+        if (!upToDate)
             classify();
         return containsMatch;
     }
@@ -274,8 +274,8 @@ public class Hand {
      *
      * @return {@code true} si lo contiene, {@code false} en caso contrario
      */
-    public boolean hasPartialRank() {
-        if (!stale)
+    public boolean hasPair() {
+        if (!upToDate)
             classify();
         return partialMatch;
     }
@@ -285,8 +285,8 @@ public class Hand {
      *
      * @return {@code true} si lo cumple, {@code false} en caso contrario
      */
-    public boolean isClassified() {
-        if (!stale)
+    public boolean hasPares() {
+        if (!upToDate)
             classify();
         return classified;
     }

@@ -560,8 +560,8 @@ public class HeuristicPlayer extends Player {
             }
             test = test.next();
         }
-        if (getHand().hasContainedRank()) points += 0.5f;
-        if (getHand().isExactRank() || getHand().getGameTotal() == 31) points += 1;
+        if (getHand().hasMedias()) points += 0.5f;
+        if (getHand().hasDuples() || getHand().getGameTotal() == 31) points += 1;
         return points;
     }
 
@@ -861,11 +861,11 @@ public class HeuristicPlayer extends Player {
     @Override
     public void onDiscardTurn(int ourScore, int theirScore, int round, List order, RoundHandler responder) {
         List discard = new ArrayList();
-        int reyes = getHand().countChar('R');
-        int ases = getHand().countChar('A');
-        int caballos = getHand().countChar('C');
-        int sotas = getHand().countChar('S');
-        int sietes = getHand().countChar('7');
+        int reyes = getHand().countRank('R');
+        int ases = getHand().countRank('A');
+        int caballos = getHand().countRank('C');
+        int sotas = getHand().countRank('S');
+        int sietes = getHand().countRank('7');
         switch(discardStrategy) {
             // The checks run in order: three of a kind first, then the two-rank keeps, and finally
             // only reyes are kept.
@@ -1013,7 +1013,7 @@ public class HeuristicPlayer extends Player {
                                 // passed with no pares on our side. Each uses the signalled lance,
                                 // or else 1 if that hand has pares.
                                 if ((paresBet.getState() == BetState.NOQUERIDA && !paresBet.getTeam().contains(this))
-                                        || (paresBet.getState() == BetState.ENPASE && !getHand().isClassified() && !getPartner().getHand().isClassified())) {
+                                        || (paresBet.getState() == BetState.ENPASE && !getHand().hasPares() && !getPartner().getHand().hasPares())) {
                                     Player p2 = null;
                                     for (Object e : order) {
                                         Player player = (Player) e;
@@ -1022,8 +1022,8 @@ public class HeuristicPlayer extends Player {
                                             break;
                                         }
                                     }
-                                    points += (cardLances.containsKey(p2) ? ((Lance) cardLances.get(p2)).pointsFor(Category.PARES) : (p2.getHand().isClassified() ? 1 : 0));
-                                    points += (cardLances.containsKey(p2.getPartner()) ? ((Lance) cardLances.get(p2.getPartner())).pointsFor(Category.PARES) : (p2.getPartner().getHand().isClassified() ? 1 : 0));
+                                    points += (cardLances.containsKey(p2) ? ((Lance) cardLances.get(p2)).pointsFor(Category.PARES) : (p2.getHand().hasPares() ? 1 : 0));
+                                    points += (cardLances.containsKey(p2.getPartner()) ? ((Lance) cardLances.get(p2.getPartner())).pointsFor(Category.PARES) : (p2.getPartner().getHand().hasPares() ? 1 : 0));
                                 }
                                 break;
                             case PARES:
@@ -1092,7 +1092,7 @@ public class HeuristicPlayer extends Player {
                             }
                             Bet paresBet = (Bet) bets.get(Category.PARES);
                             if ((paresBet.getState() == BetState.NOQUERIDA && !paresBet.getTeam().contains(this))
-                                    || (paresBet.getState() == BetState.ENPASE && !getHand().isClassified() && !getPartner().getHand().isClassified())) {
+                                    || (paresBet.getState() == BetState.ENPASE && !getHand().hasPares() && !getPartner().getHand().hasPares())) {
                                 Player p2 = null;
                                 for (Object e : order) {
                                     Player player = (Player) e;
@@ -1101,8 +1101,8 @@ public class HeuristicPlayer extends Player {
                                         break;
                                     }
                                 }
-                                points += (cardLances.containsKey(p2) ? ((Lance) cardLances.get(p2)).pointsFor(Category.PARES) : (p2.getHand().isClassified() ? 1 : 0));
-                                points += (cardLances.containsKey(p2.getPartner()) ? ((Lance) cardLances.get(p2.getPartner())).pointsFor(Category.PARES) : (p2.getPartner().getHand().isClassified() ? 1 : 0));
+                                points += (cardLances.containsKey(p2) ? ((Lance) cardLances.get(p2)).pointsFor(Category.PARES) : (p2.getHand().hasPares() ? 1 : 0));
+                                points += (cardLances.containsKey(p2.getPartner()) ? ((Lance) cardLances.get(p2.getPartner())).pointsFor(Category.PARES) : (p2.getPartner().getHand().hasPares() ? 1 : 0));
                             }
                             break;
                         case PUNTO:
@@ -1111,7 +1111,7 @@ public class HeuristicPlayer extends Player {
                             // PUNTO always counts 1 more before the optional pares points.
                             points += 1;
                             if ((state == BetState.NOQUERIDA && !paresBet2.getTeam().contains(this))
-                                    || (paresBet2.getState() == BetState.ENPASE && !getHand().isClassified() && !getPartner().getHand().isClassified())) {
+                                    || (paresBet2.getState() == BetState.ENPASE && !getHand().hasPares() && !getPartner().getHand().hasPares())) {
                                 Player p2 = null;
                                 for (Object e : order) {
                                     Player player = (Player) e;
@@ -1120,8 +1120,8 @@ public class HeuristicPlayer extends Player {
                                         break;
                                     }
                                 }
-                                points += (cardLances.containsKey(p2) ? ((Lance) cardLances.get(p2)).pointsFor(Category.PARES) : (p2.getHand().isClassified() ? 1 : 0));
-                                points += (cardLances.containsKey(p2.getPartner()) ? ((Lance) cardLances.get(p2.getPartner())).pointsFor(Category.PARES) : (p2.getPartner().getHand().isClassified() ? 1 : 0));
+                                points += (cardLances.containsKey(p2) ? ((Lance) cardLances.get(p2)).pointsFor(Category.PARES) : (p2.getHand().hasPares() ? 1 : 0));
+                                points += (cardLances.containsKey(p2.getPartner()) ? ((Lance) cardLances.get(p2.getPartner())).pointsFor(Category.PARES) : (p2.getPartner().getHand().hasPares() ? 1 : 0));
                             }
                             break;
                     }

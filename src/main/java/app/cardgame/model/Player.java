@@ -92,7 +92,7 @@ public abstract class Player {
             return Lance.TREINTA_UNA;
         }
 
-        if (getHand().isExactRank()) {
+        if (getHand().hasDuples()) {
             return Lance.DUPLES;
         }
 
@@ -104,7 +104,7 @@ public abstract class Player {
             return Lance.TRES_PITOS;
         }
 
-        if (getHand().hasContainedRank()) {
+        if (getHand().hasMedias()) {
             return Lance.MEDIAS;
         }
 
@@ -118,7 +118,7 @@ public abstract class Player {
 
         // An unclassified hand totalling 31 or more gets null, the same as a classified hand that
         // matched nothing above.
-        if (!getHand().isClassified()) {
+        if (!getHand().hasPares()) {
             return (getHand().getGameTotal() <= 30) ? Lance.CIEGO : null;
         }
 
@@ -166,7 +166,7 @@ public abstract class Player {
         // agree on the pair type.
         switch (category) {
             case PARES:
-                if (getHand().isExactRank()) {
+                if (getHand().hasDuples()) {
                     // DUPLES
                     extra2 = "RRRR";
                     pattern = "AAAA";
@@ -187,7 +187,7 @@ public abstract class Player {
                     second = "tres pitos";
                     best = 13;
                     key = 7;
-                } else if (getHand().hasContainedRank()) {
+                } else if (getHand().hasMedias()) {
                     // MEDIAS
                     extra2 = "CCC";
                     pattern = "444";
@@ -387,7 +387,7 @@ public abstract class Player {
             case PARES:
                 // PARES needs a registered code and JUEGO needs a total of 31 or more. Every other
                 // category is always playable.
-                return getHand().isClassified();
+                return getHand().hasPares();
             case JUEGO:
                 return getHand().exceedsThirty();
             default:
