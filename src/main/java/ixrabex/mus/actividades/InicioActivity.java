@@ -23,7 +23,7 @@ public class InicioActivity extends com.google.a.a.a.a implements View.OnClickLi
    * Starts true, so every listed button stays disabled until y_() or z_() clears it.
    */
   private boolean waiting=true;
-  MusStats gamesHelper;
+  MusStats stats;
   boolean scoreLoadPending;
   
   /**
@@ -59,9 +59,9 @@ public class InicioActivity extends com.google.a.a.a.a implements View.OnClickLi
      return true;
   }
   
-  private void showMusometro(){
-    this.gamesHelper = new MusStats();
-    this.gamesHelper.load(this);
+  private void loadMusometro(){
+    this.stats = new MusStats();
+    this.stats.load(this);
     scoreLoadPending=false;
     // all-time span, public collection
     com.google.android.gms.games.c.j.a(g(), getString(R.string.marcador_musometro),
@@ -275,7 +275,7 @@ public class InicioActivity extends com.google.a.a.a.a implements View.OnClickLi
     waiting = false;
     updateButtons();
     // Only z_() loads the Musómetro leaderboard. y_() just re-enables the buttons.
-    showMusometro();
+    loadMusometro();
   }
 
 }

@@ -16,9 +16,9 @@ class LeaderboardCallback implements o.Callback {
 
     @Override
     public void a(o result) {
-        if (inicio.isResultOk(result) && result.c().a() > inicio.gamesHelper.musometro) {
-            inicio.gamesHelper.musometro = result.c().a();
-            inicio.gamesHelper.save(inicio);
+        if (inicio.isResultOk(result) && result.c().a() > inicio.stats.musometro) {
+            inicio.stats.musometro = result.c().a();
+            inicio.stats.save(inicio);
         }
     }
 }

@@ -116,8 +116,8 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 	 */
 	TextView[] gameScoreTexts, pointScoreTexts;
 	MusStats matchStats;
-	private boolean ourComeback;
-	private boolean theirComeback;
+	private boolean weLedBy20;
+	private boolean theyLedBy20;
 	private boolean silentPartner;
 	private int[] gameStartScores;
 	private boolean noEnvidoGame;
@@ -157,9 +157,9 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 	/**
 	 * Marker row (0–3) of the current lance, not a seat.
 	 */
-	int lastLancePlayer;
+	int lanceRow;
 	private boolean cutPending;
-	private boolean senaPending;
+	private boolean corrido;
 	boolean senaRequested;
 	private boolean[] passedPlayers;
 	boolean firstDeal;
@@ -176,23 +176,22 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 	
 	
 	//Adds points to a team's score and remembers 20-point leads
-	private void addPoints(int points, int opponent) {
+	private void addPoints(int points, int team) {
 		
 		int newGameScore;
 		
-		// The parameter named opponent is the index of the team that scores (0 the human's side, 1
-		// the other), not its rival.
-		newGameScore = Integer.valueOf(pointScoreTexts[opponent].getText().toString()) + points;
-		pointScoreTexts[opponent].setText(Integer.toString(newGameScore));
+		// team is the index of the team that scores: 0 the human's side, 1 the other.
+		newGameScore = Integer.valueOf(pointScoreTexts[team].getText().toString()) + points;
+		pointScoreTexts[team].setText(Integer.toString(newGameScore));
 		// Once either lead reaches 20 the flag stays set until onScoreSet. For example, 25 to 5
-		// sets ourComeback, and a later loss then earns the remontaron hito. Scores are parsed
+		// sets weLedBy20, and a later loss then earns the remontaron hito. Scores are parsed
 		// from the score texts, so those must always hold plain integers.
 		if (Integer.valueOf(pointScoreTexts[0].getText().toString()) - 
 				Integer.valueOf(pointScoreTexts[1].getText().toString()) >= 20) {
-			ourComeback = true;
+			weLedBy20 = true;
 		} else if (Integer.valueOf(pointScoreTexts[1].getText().toString()) - 
 				Integer.valueOf(pointScoreTexts[0].getText().toString()) >= 20) {
-			theirComeback = true;
+			theyLedBy20 = true;
 		}
 		
 	}
@@ -367,12 +366,12 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 			showBubble(returnMessage.getPlayer(), "Se ven " + returnMessage.getAmount());
 		}
 		
-		apuestaTexts[lastLancePlayer].clearAnimation();
+		apuestaTexts[lanceRow].clearAnimation();
 		
 		if (returnMessage.isOrdago()) {
-			apuestaTexts[lastLancePlayer].setText("O");
+			apuestaTexts[lanceRow].setText("O");
 		} else {
-			apuestaTexts[lastLancePlayer].setText(Integer.toString(returnMessage.getAmount()));
+			apuestaTexts[lanceRow].setText(Integer.toString(returnMessage.getAmount()));
 		}
 		
 		handler.postDelayed(new Runnable() {
@@ -415,10 +414,10 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 		
 		//Once a no mus message has been received, we can allow
 		//a new sena
-		senaPending = false;
+		corrido = false;
 		// Cutting the mus lifts the corrido restriction, so a sena already offered becomes usable
 		// at once.
-		if (pendingSena!=null && !senaPending) {
+		if (pendingSena!=null && !corrido) {
 			setSenaEnabled(true);
 		}
 
@@ -655,7 +654,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 		}else{
 			texto = Integer.toString(envite.getAmount()) + " (" + value + ")";
 		}
-		apuestaTexts[lastLancePlayer].setText(texto);
+		apuestaTexts[lanceRow].setText(texto);
 		
 		// Blinks until onBetClosed or onLanceWon clears the animation.
 		bounce = new AlphaAnimation(0, 1);
@@ -663,7 +662,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 		bounce.setRepeatMode(Animation.REVERSE);
 		bounce.setRepeatCount(Animation.INFINITE);
 		
-		apuestaTexts[lastLancePlayer].startAnimation(bounce);
+		apuestaTexts[lanceRow].startAnimation(bounce);
 		
 		handler.postDelayed(new Runnable() {
 			
@@ -696,11 +695,11 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 		
 		// Stops the blinking started by onEnvidoRaised. The marker then shows B for team 0 or M
 		// for team 1, with the points taken.
-		apuestaTexts[lastLancePlayer].clearAnimation();
+		apuestaTexts[lanceRow].clearAnimation();
 		
 		if (returnMessage.getTeam()==0) {
-			apuestaTexts[lastLancePlayer].setText("B (" + returnMessage.getPoints() + ")");
-			if (returnMessage.isFirstBet()) {
+			apuestaTexts[lanceRow].setText("B (" + returnMessage.getPoints() + ")");
+			if (returnMessage.isOrdago()) {
 				matchStats.orderagoRejectedByRivals++;
 				matchStats.pointsWon += returnMessage.getPoints();
 				matchStats.orderagoPointsWon += returnMessage.getPoints();
@@ -734,8 +733,8 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 				}
 			}
 		} else {
-			apuestaTexts[lastLancePlayer].setText("M (" + returnMessage.getPoints() + ")");
-			if (returnMessage.isFirstBet()) {
+			apuestaTexts[lanceRow].setText("M (" + returnMessage.getPoints() + ")");
+			if (returnMessage.isOrdago()) {
 				matchStats.orderagoRejectedByMe++;
 				matchStats.pointsRivals += returnMessage.getPoints();
 				matchStats.orderagoPointsLost += returnMessage.getPoints();
@@ -802,8 +801,8 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 				matchStats.published=false;
 				showHito(getString(R.string.hito_ganar_por_una_texto));
 			}
-			// theirComeback means the rivals led by 20 at some point and still lost.
-			if (theirComeback) {
+			// theyLedBy20 means the rivals led by 20 at some point and still lost.
+			if (theyLedBy20) {
 				matchStats.hitoRemontada=true;
 				matchStats.published=false;
 				showHito(getString(R.string.hito_remontada_texto));
@@ -836,7 +835,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 			}
 			matchStats.lossStreak++;
 			matchStats.winStreak=0;
-			if (ourComeback) {
+			if (weLedBy20) {
 				matchStats.hitoRemontaron=true;
 				matchStats.published=false;
 				showHito(getString(R.string.hito_remontaron_texto));
@@ -1297,14 +1296,14 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 	private void onNewHand(final NewHandMessage returnMessage) {
 		
 		int j;
-		int maxGrande;
+		int totalToDeal;
 
 		setMano(returnMessage.getMano());
 		// A corrido hand forbids senas until the mus is cut and leaves the mano marker free to
 		// move. onMusCall advances it past each player who calls mus, and the first discard
 		// (onDiscardPrompt or onDealCards) fixes it on that player.
-		senaPending=returnMessage.isCorrido();
-		cutPending = senaPending;
+		corrido=returnMessage.isCorrido();
+		cutPending = corrido;
 		
 		for (int i=0; i<4; i++) {
 			setPlayerBorder(i, false, false);
@@ -1312,13 +1311,13 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 			bubbleTexts[i].bringToFront();
 		}
 		
-		maxGrande=0;
+		totalToDeal=0;
 		for (j=0; j<4; j++) {
-			maxGrande += returnMessage.getCardsToDeal()[j];
+			totalToDeal += returnMessage.getCardsToDeal()[j];
 		}
-		// cardsToDeal adds up what all four asked for, at most 16. For example, 4+4+4+3 = 15 is
+		// totalToDeal adds up what all four asked for, at most 16. For example, 4+4+4+3 = 15 is
 		// above 14, so the mano's partner comments.
-		if (specialRules && maxGrande>14) {
+		if (specialRules && totalToDeal>14) {
 			showBubble((returnMessage.getMano()+2) % 4, "¡Vaya manos de cerdo!");
 		}
 
@@ -1424,7 +1423,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 		String[] sus;
 		
 		// By default the partner at seat 2 speaks.
-		int autoMode=2;
+		int speakerSeat=2;
 
 		// Game starts take two passes. Only the first GameStartedMessage of the activity arrives
 		// with firstDeal true, and it deals at once. Every later one is parked in
@@ -1477,9 +1476,9 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 				passedPlayers[j]=false;
 			}
 			
-			senaPending = returnMessage.isCorrido();
-			cutPending = senaPending;
-			if (senaPending) {
+			corrido = returnMessage.isCorrido();
+			cutPending = corrido;
+			if (corrido) {
 				Toast.makeText(this, "Corrido y sin señas hasta cortar el mus", 
 						Toast.LENGTH_LONG).show();
 			}
@@ -1579,13 +1578,13 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 					turnIndex!=(manoIndex + 2) % 4 &&
 					pointChange[turnIndex%2]<-2) {
 					if (turnIndex % 2 == 0) {
-						autoMode=1;
+						speakerSeat=1;
 					}
 					sus = new String[3];
 					sus[0]="A robar a un camino";
 					sus[1]="El corte del enano";
 					sus[2]="A robar a Sierra Morena";
-					showBubble(autoMode, sus[new Random().nextInt(sus.length)]);
+					showBubble(speakerSeat, sus[new Random().nextInt(sus.length)]);
 				} else if ((totalPoints[1]>=30 && 
 						totalPoints[1]-totalPoints[0]>9 &&
 						pointChange[1]>2) ||
@@ -1602,11 +1601,11 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 					sus[3]="Apriétate a la silla que\nvamos a levantar esto";
 					sus[4]="Hasta que no canta la gorda\nno se acaba la ópera";
 					if (pointChange[0]>2) {
-						autoMode=1;
+						speakerSeat=1;
 					} else {
-						autoMode=2;
+						speakerSeat=2;
 					}
-					showBubble(autoMode, sus[new Random().nextInt(sus.length)]);
+					showBubble(speakerSeat, sus[new Random().nextInt(sus.length)]);
 					if (pointChange[0]>2) {
 						lastEnvidoIndex=1;
 					} else {
@@ -1628,20 +1627,20 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 						sus[3]="¿Os rendís?";
 						sus[4]="Vaya par de tornillos";
 						if (totalPoints[0]<=totalPoints[1]+9) {
-							autoMode=1;
+							speakerSeat=1;
 						} else {
-							autoMode=2;
+							speakerSeat=2;
 						}
-						showBubble(autoMode, sus[new Random().nextInt(sus.length)]);
+						showBubble(speakerSeat, sus[new Random().nextInt(sus.length)]);
 					} else {
 						sus = new String[1];
 						sus[0]="No hay suerte para\nla gente honrada";
 						if (totalPoints[0]<=totalPoints[1]+9) {
-							autoMode=2;
+							speakerSeat=2;
 						} else {
-							autoMode=1;
+							speakerSeat=1;
 						}
-						showBubble(autoMode, sus[new Random().nextInt(sus.length)]);
+						showBubble(speakerSeat, sus[new Random().nextInt(sus.length)]);
 						handler.postDelayed(new Runnable() {
 							
 							@Override
@@ -1697,8 +1696,8 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 			pointScoreTexts[0].setText(String.valueOf(returnMessage.getScore()[0]));
 			pointScoreTexts[1].setText(String.valueOf(returnMessage.getScore()[1]));
 		}
-		ourComeback = false;
-		theirComeback = false;
+		weLedBy20 = false;
+		theyLedBy20 = false;
 		// silentPartner starts true each game, and any bet or mus cut made while not silenced
 		// clears it.
 		silentPartner = true;
@@ -1728,8 +1727,8 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 		}
 		
 		//Display new lance name
-		lastLancePlayer = returnMessage.getIndex();
-		lanceNameTexts[lastLancePlayer].setText(returnMessage.getName());
+		lanceRow = returnMessage.getIndex();
+		lanceNameTexts[lanceRow].setText(returnMessage.getName());
 		
 		//Clear borders
 		for (int i=0; i<4; i++) {
@@ -1745,8 +1744,8 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 			public void run() {
 				lanceText.setText(returnMessage.getName());
 				lanceText.setVisibility(View.VISIBLE);
-				lanceNameTexts[lastLancePlayer].setTypeface(null, Typeface.BOLD);
-				apuestaTexts[lastLancePlayer].setTypeface(null, Typeface.BOLD);
+				lanceNameTexts[lanceRow].setTypeface(null, Typeface.BOLD);
+				apuestaTexts[lanceRow].setTypeface(null, Typeface.BOLD);
 				processNextMessage();
 			}
 			
@@ -1965,7 +1964,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 			showBubble(returnMessage.getPlayer(), "Mus");
 		}
 		
-		if (senaPending) {
+		if (corrido) {
 			// During corrido the mano marker moves to the seat after each player who calls mus.
 			setMano((returnMessage.getPlayer() + 1) % 4);
 		}
@@ -2016,7 +2015,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 		pendingSena = returnMessage.getSena();
 		
 		//Senas are not allowed while corrido
-		if (pendingSena!=null && !senaPending) {
+		if (pendingSena!=null && !corrido) {
 			setSenaEnabled(true);
 		}
 		
@@ -2530,22 +2529,22 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 		soundPool = new SoundPool(10,AudioManager.STREAM_MUSIC, 0);
 		int[] soundResources;
 				
-		soundResources = new int[11];
+		soundResources = new int[soundCount];
 		soundIds = new int[soundCount];
 		
 		// The order must match the sound* constants (soundShuffle=0 up to soundPig=10), because
 		// playSound indexes soundIds by those constants.
-		soundResources[0]=R.raw.barajeo;
-		soundResources[1]=R.raw.reparte_carta;
-		soundResources[2]=R.raw.echar_carta;
-		soundResources[3]=R.raw.turno;
-		soundResources[4]=R.raw.baza;
-		soundResources[5]=R.raw.cante;
-		soundResources[6]=R.raw.fin_juego;
-		soundResources[7]=R.raw.gana;
-		soundResources[8]=R.raw.pierde;
-		soundResources[9]=R.raw.ouch;
-		soundResources[10]=R.raw.cerdo;
+		soundResources[soundShuffle]=R.raw.barajeo;
+		soundResources[soundDeal]=R.raw.reparte_carta;
+		soundResources[soundDiscard]=R.raw.echar_carta;
+		soundResources[soundTurn]=R.raw.turno;
+		soundResources[soundTrick]=R.raw.baza;
+		soundResources[soundSing]=R.raw.cante;
+		soundResources[soundEndOfGame]=R.raw.fin_juego;
+		soundResources[soundWin]=R.raw.gana;
+		soundResources[soundLose]=R.raw.pierde;
+		soundResources[soundOuch]=R.raw.ouch;
+		soundResources[soundPig]=R.raw.cerdo;
 		
 		loadSound(0,soundResources); //Load sounds in sequence
 		

@@ -51,7 +51,7 @@ public class TorneoActivity extends com.google.a.a.a.a {
 	InterstitialAd interstitialAd;
 	
 	private String title;
-	private boolean dialogShopwn = false;
+	private boolean dialogShown = false;
 
 	/**
 	 * Entries are drawable names, lowercased with Locale.US so the lookup does not follow the
@@ -113,7 +113,7 @@ public class TorneoActivity extends com.google.a.a.a.a {
 	 * nothing.
 	 */
 	final void saveRoundResult() {
-		SharedPreferences settings = getSharedPreferences("MusConfigFILE", 0);
+		SharedPreferences settings = getSharedPreferences("MusConfigFILE", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		int estado = settings.getInt("estado_torneo", 0);
@@ -152,7 +152,7 @@ public class TorneoActivity extends com.google.a.a.a.a {
 	 * when the tournament has no round left. Reads pairs, so it runs after refreshBoard.
 	 */
 	private String[] nextMatch() {
-		switch (getSharedPreferences("MusConfigFILE", 0).getInt("estado_torneo", 0)) {
+		switch (getSharedPreferences("MusConfigFILE", MODE_PRIVATE).getInt("estado_torneo", 0)) {
 		case 1:
 			return Arrays.copyOfRange(players, 0, 4);
 		case 2:
@@ -410,7 +410,7 @@ public class TorneoActivity extends com.google.a.a.a.a {
 			setAvatar(i, players[i], true);
 		}
 		
-		SharedPreferences settings = getSharedPreferences("MusConfigFILE", 0);
+		SharedPreferences settings = getSharedPreferences("MusConfigFILE", MODE_PRIVATE);
 		int estado_torneo = settings.getInt("estado_torneo", 0);
 		String puntos_torneo[] = settings.getString("puntuacion_torneo", "").split("\n");
 		// An ended tournament (5) shows the board as its last round left it: two entries a round.
@@ -462,7 +462,7 @@ public class TorneoActivity extends com.google.a.a.a.a {
 		if (data == null) {
 			return;
 		}
-		SharedPreferences settings = getSharedPreferences("MusConfigFILE", 0);
+		SharedPreferences settings = getSharedPreferences("MusConfigFILE", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		int estado_torneo = settings.getInt("estado_torneo", 0);
 		
@@ -576,7 +576,7 @@ public class TorneoActivity extends com.google.a.a.a.a {
 						}
 					}).create();
 			// Show the Dialog
-			dialogShopwn = true;
+			dialogShown = true;
 			// The flag is set before the delay, so the back key is ignored from now on. The dialog
 			// cannot be cancelled, and only OK closes the activity.
 			handler.postDelayed(new Runnable() {
@@ -646,7 +646,7 @@ public class TorneoActivity extends com.google.a.a.a.a {
 		int edicion_torneo;
 
 		// Get TorneoActivity state from Preferences
-		SharedPreferences settings = getSharedPreferences("MusConfigFILE", 0);
+		SharedPreferences settings = getSharedPreferences("MusConfigFILE", MODE_PRIVATE);
 		int estado_torneo = settings.getInt("estado_torneo", 0);
 		// The edition counter starts from 0, so the first tournament is edition 1. The draw is
 		// saved as j0_torneo..j7_torneo so that reopening shows the same bracket.
@@ -724,7 +724,7 @@ public class TorneoActivity extends com.google.a.a.a.a {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// While the end dialog is pending or shown, back is consumed and does nothing.
 			// Otherwise a loaded interstitial is shown before leaving.
-			if (!dialogShopwn) {
+			if (!dialogShown) {
 				if (interstitialAd.isLoaded()) {
 					interstitialAd.show();
 				}

@@ -8,17 +8,17 @@ public class LanceWonMessage extends GameMessage {
     private final String lance;
     private final int points;
     private final int team;
-    private final boolean firstBet;
+    private final boolean ordago;
 
     /**
      * @param lance el lance ("grande" ...)
-     * @param firstBet si lo no querido era un órdago
+     * @param ordago si lo no querido era un órdago
      */
-    public LanceWonMessage(String lance, int points, int team, boolean firstBet) {
+    public LanceWonMessage(String lance, int points, int team, boolean ordago) {
         this.lance = lance;
         this.points = points;
         this.team = team;
-        this.firstBet = firstBet;
+        this.ordago = ordago;
     }
 
     public String getLance() {
@@ -33,7 +33,7 @@ public class LanceWonMessage extends GameMessage {
         return team;
     }
 
-    public boolean isFirstBet() {
-        return firstBet;
+    public boolean isOrdago() {
+        return ordago;
     }
 }

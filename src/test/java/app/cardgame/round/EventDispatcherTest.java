@@ -109,7 +109,7 @@ public class EventDispatcherTest {
         assertEquals("grande", won.getLance());
         assertEquals(0, won.getTeam());
         assertEquals(1, won.getPoints());
-        assertFalse(won.isFirstBet());
+        assertFalse(won.isOrdago());
     }
 
     @Test
