@@ -28,7 +28,7 @@ public class HeuristicPlayer extends Player {
 
     private final int riskProfile;//selects the hand thresholds, 0 is the most cautious and 3 the most daring
     private final int bluffProfile;
-    private final int retreatProfile;//selects how often the signals of others are believed
+    private final int trustProfile;//selects how often the signals of others are believed
     private final int signalProfile;
     private final int discardStrategy;//0 keeps reyes or ases, 1 keeps reyes, 2 keeps three of a kind or reyes, 3 looks for combinations
     private final int consultProfile;
@@ -55,29 +55,29 @@ public class HeuristicPlayer extends Player {
     private Map cardLances;//acomulative lances of the hand
     private Map previousLances;//the old lances
     private float[] thresholds;//the arbitrary thresholds for hands based on the risk profile
-    private int[] retreatScores;//chance in percent of believing the partner's signal and a rival's signal
+    private int[] trustChances;//chance in percent of believing the partner's signal and a rival's signal
     /**
      * Make the player with heuristics rules
      *
-     * @param n the name
-     * @param s the profile string
+     * @param name the name
+     * @param profile the profile string
      */
-    public HeuristicPlayer(String n, String s, boolean isMano){
-        super(n);
+    public HeuristicPlayer(String name, String profile, boolean isMano){
+        super(name);
         mano = isMano;
         responders = new ArrayList();
         pendingBets = new ArrayList();
         pendingLanceTypes = new ArrayList();
         pendingMessages = new ArrayList();
         messages = new ArrayList();
-        // s must have at least six characters. Each position is one profile digit: risk, bluff,
-        // retreat, signal, discard, consult. A non-digit reads as -1.
-        riskProfile = Character.getNumericValue(s.charAt(0));
-        bluffProfile = Character.getNumericValue(s.charAt(1));
-        retreatProfile = Character.getNumericValue(s.charAt(2));
-        signalProfile = Character.getNumericValue(s.charAt(3));
-        discardStrategy = Character.getNumericValue(s.charAt(4));
-        consultProfile = Character.getNumericValue(s.charAt(5));
+        // profile must have at least six characters. Each position is one profile digit: risk, bluff,
+        // trust, signal, discard, consult. A non-digit reads as -1.
+        riskProfile = Character.getNumericValue(profile.charAt(0));
+        bluffProfile = Character.getNumericValue(profile.charAt(1));
+        trustProfile = Character.getNumericValue(profile.charAt(2));
+        signalProfile = Character.getNumericValue(profile.charAt(3));
+        discardStrategy = Character.getNumericValue(profile.charAt(4));
+        consultProfile = Character.getNumericValue(profile.charAt(5));
         handOver = false;
         cardLances = new HashMap();
         previousLances = new HashMap();
@@ -101,25 +101,25 @@ public class HeuristicPlayer extends Player {
                 thresholds[1] = 0.94f;
                 break;
         }
-        retreatScores = new int[2];
+        trustChances = new int[2];
         // Only digits 0 to 3 set values; any other digit leaves both chances at 0, so no signal is
         // ever believed.
-        switch(retreatProfile) {
+        switch(trustProfile) {
             case 3:
-                retreatScores[0] = 90;
-                retreatScores[1] = 40;
+                trustChances[0] = 90;
+                trustChances[1] = 40;
                 break;
             case 2:
-                retreatScores[0] = 86;
-                retreatScores[1] = 36;
+                trustChances[0] = 86;
+                trustChances[1] = 36;
                 break;
             case 1:
-                retreatScores[0] = 82;
-                retreatScores[1] = 32;
+                trustChances[0] = 82;
+                trustChances[1] = 32;
                 break;
             case 0:
-                retreatScores[0] = 78;
-                retreatScores[1] = 28;
+                trustChances[0] = 78;
+                trustChances[1] = 28;
                 break;
         }
     }
@@ -380,12 +380,12 @@ public class HeuristicPlayer extends Player {
 
     /**
      * The function who do the apu
-     * @param randomNumber the amount to raise
+     * @param amount the amount to raise
      * @param r the bet round
      */
-    private void applyBet(int randomNumber, boolean isZorras, Bet b, RoundHandler r){
+    private void applyBet(int amount, boolean isOrdago, Bet b, RoundHandler r){
         try {
-            b.raise(this, randomNumber, isZorras);
+            b.raise(this, amount, isOrdago);
             r.onEnvite(this);
         } catch (RoundException e) {
             e.printStackTrace();
@@ -520,13 +520,13 @@ public class HeuristicPlayer extends Player {
         }
     }
 
-    private boolean canRaise(Category categoria, List ord) {
+    private boolean canBeBeaten(Category categoria, List ord) {
         switch(categoria) {
             case PARES:
                 if (getHand().toString().equals("RRRR")) return false;
                 break;
             case JUEGO:
-                // 31 blocks raising only when this player is first in order, or second right
+                // 31 cannot be beaten only when this player is first in order, or second right
                 // behind the partner.
                 if (getHand().getGameTotal() == 31 && (ord.get(0) == this || (ord.get(1) == this && ord.get(0) == getPartner()))) return false;
                 break;
@@ -607,9 +607,9 @@ public class HeuristicPlayer extends Player {
 
     @Override
     public void onSenaSeen(Player player, Lance sena) {
-        // With retreatProfile 3, the partner's signal is kept 90% of the time and any other
+        // With trustProfile 3, the partner's signal is kept 90% of the time and any other
         // player's 40% of the time. Rejected signals are simply not stored.
-        int threshold = (partner == player) ? retreatScores[0] : retreatScores[1];
+        int threshold = (partner == player) ? trustChances[0] : trustChances[1];
         if (new Random().nextInt(100) < threshold) {
             cardLances.put(player, sena);
         }
@@ -718,7 +718,7 @@ public class HeuristicPlayer extends Player {
             sendMessage("mus".getBytes(StandardCharsets.UTF_8), responder);
             return;
         }
-        boolean dontAskPartner = true;
+        boolean askPartner = true;
         float points = 0;
         points += evaluateHand(!(order.get(0) != this));
         // signalProfile 3 adds 2 and signalProfile 1 adds about 0.67.
@@ -778,7 +778,7 @@ public class HeuristicPlayer extends Player {
                                 points -= 2;
                                 break;
                         }
-                        dontAskPartner = false;
+                        askPartner = false;
                     } else if (previousLances.get(partner) != null) {
                         Lance superLance = (Lance) previousLances.get(partner);
                         switch (superLance) {
@@ -795,7 +795,7 @@ public class HeuristicPlayer extends Player {
                     // The cut bar is 3.6, 4.1, 4.6 or 5.1.
                     if (points > new Random().nextInt(4) * 0.5 + 3.6) {
                         sendMessage("cortar".getBytes(StandardCharsets.UTF_8), responder);
-                    } else if (dontAskPartner) {
+                    } else if (askPartner) {
                         int confianza = new Random().nextInt(4);
                         // consultProfile 3 always consults and 0 consults one time in 4.
                         if (consultProfile >= confianza) {
@@ -826,7 +826,7 @@ public class HeuristicPlayer extends Player {
                                 points += 1;
                                 break;
                         }
-                        dontAskPartner = false;
+                        askPartner = false;
                     } else if (previousLances.get(partner) != null) {
                         Lance superLance = (Lance) previousLances.get(partner);
                         switch (superLance) {
@@ -843,7 +843,7 @@ public class HeuristicPlayer extends Player {
                     // The last player cuts on a lower bar: 2.1, 2.6, 3.1 or 3.6.
                     if (points > new Random().nextInt(4) * 0.5 + 2.1) {
                         sendMessage("cortar".getBytes(StandardCharsets.UTF_8), responder);
-                    } else if (dontAskPartner) {
+                    } else if (askPartner) {
                         int confianza = new Random().nextInt(4);
                         if (consultProfile >= confianza) {
                             sendMessage("consultamus".getBytes(StandardCharsets.UTF_8), responder);
@@ -1134,7 +1134,7 @@ public class HeuristicPlayer extends Player {
                 // Consulting is skipped for the category already answered in onBetConsulted. A BUENA
                 // outcome consults when consultProfile >= nextInt(4), a MEDIANA one when
                 // consultProfile >= nextInt(6).
-                if (lastLanceType != type && canRaise(type, order) && (bet.isOrdago() || bet.getPoints() > 7) && (outcome == QualityLevel.BUENA || outcome == QualityLevel.MEDIANA)) {
+                if (lastLanceType != type && canBeBeaten(type, order) && (bet.isOrdago() || bet.getPoints() > 7) && (outcome == QualityLevel.BUENA || outcome == QualityLevel.MEDIANA)) {
                     int canAPlay = new Random().nextInt((outcome == QualityLevel.BUENA ? 4 : 6));
                     if (consultProfile >= canAPlay) {
                         sendMessage("consapu".getBytes(StandardCharsets.UTF_8), responder);
@@ -1159,9 +1159,9 @@ public class HeuristicPlayer extends Player {
                     chances[3] = 0;
                     chances[4] = 0;
                 }
-                if (!canRaise(type, order)) {
+                if (!canBeBeaten(type, order)) {
                     if (bet.isOrdago()) {
-                        // A hand that cannot raise always accepts an ordago.
+                        // A hand that cannot be beaten always accepts an ordago.
                         chances = new Integer[]{0, 100, 0, 0, 0};
                     } else {
                         // Otherwise, a third of the refuse and accept share, plus 1, goes to each
