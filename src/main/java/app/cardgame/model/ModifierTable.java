@@ -42,7 +42,7 @@ public class ModifierTable {
     private Map<String, Integer[]> chicaAdjust;
     /**
      * This map is sparse like the other adjust maps. It has no CORTAMOS_NORMAL_MEDIANA entries, so
-     * those rows never change with the turn.
+     * those rows never change with the bluff level.
      */
     private Map<String, Integer[]> otherAdjust;
 
@@ -424,25 +424,25 @@ public class ModifierTable {
 
     /**
      * Applies adjustment values to a base probability array.
-     * Formula: probevaluada = max(0, prob + (adjust × (turnActual - 1) × 2))
+     * Formula: probevaluada = max(0, prob + (adjust × (bluffLevel - 1) × 2))
      *
      * @param base      Base probabilities [N, B, R, M]
      * @param adjust    Adjustment values [ΔN, ΔB, ΔR, ΔM]
-     * @param turnActual Current turn number (1-based)
+     * @param bluffLevel The player's bluff profile digit
      * @return Adjusted probability array
      */
-    private Integer[] applyAdjust(Integer[] base, Integer[] adjust, int turnActual) {
-        // The factor grows by 2 per turn after the first. Turn 1 gives 0 and leaves the row
-        // unchanged, turn 2 gives 2, and turn 3 gives 4. A turnActual below 1 gives a negative
+    private Integer[] applyAdjust(Integer[] base, Integer[] adjust, int bluffLevel) {
+        // The factor grows by 2 per level after the first. Level 1 gives 0 and leaves the row
+        // unchanged, level 2 gives 2, and level 3 gives 4. A bluffLevel below 1 gives a negative
         // factor and reverses the direction of the shift. Example: grande CORTAMOS_NORMAL_MALA_1
-        // {95, 5, 0, 0} with {-3, +2, +1, 0} at turn 3 gives {83, 13, 4, 0}.
-        int factor = (int) ((turnActual - 1) * 2);
+        // {95, 5, 0, 0} with {-3, +2, +1, 0} at level 3 gives {83, 13, 4, 0}.
+        int factor = (bluffLevel - 1) * 2;
         for (int i = 0; i < base.length; i++) {
             // This changes base in place and returns it. adjust must have at least as many entries
             // as base, and index i of one pairs with index i of the other. Every adjustment row in
             // the tables sums to zero, so a row's total is kept until an entry would fall below 0,
             // where it stays at 0. Example: grande CORTAMOS_NORMAL_MEDIANA_3 {5, 85, 10, 0} with
-            // {-1, 0, +1, 0} at turn 4 (factor 6) gives {0, 85, 16, 0}.
+            // {-1, 0, +1, 0} at level 4 (factor 6) gives {0, 85, 16, 0}.
             base[i] = Math.max(0, base[i] + (adjust[i] * factor));
         }
         // The return value is the same array that was passed in as base, not a new one.
@@ -475,11 +475,11 @@ public class ModifierTable {
      * @param strength    MALA, MEDIANA, BUENA
      * @param players     The players
      * @param subject     The player who did the action
-     * @param severo      True selects the CORTAMOS tables, false the CORTAN tables
-     * @param turnActual  The current turn number
+     * @param weCut      True selects the CORTAMOS tables, false the CORTAN tables
+     * @param bluffLevel  The player's bluff profile digit
      * @return Integer[] modified probabilities [N, B, R, M]
      */
-    public Integer[] lookup(Category category, GameMode modifier, QualityLevel strength, List players, Player subject, boolean severo, int turnActual) {
+    public Integer[] lookup(Category category, GameMode modifier, QualityLevel strength, List players, Player subject, boolean weCut, int bluffLevel) {
         // The value 0 survives only on the GRANDE or CHICA path, when the subject is not in
         // players. The default branch always sets 1 to 4, because its four tests cover every
         // position.
@@ -526,13 +526,13 @@ public class ModifierTable {
                     playerGroup = 4;
                 break;
         }
-        // The severo flag picks the key prefix, and the category picked the map above. The same
+        // The weCut flag picks the key prefix, and the category picked the map above. The same
         // prefix and suffix are used for both the base and the adjust lookup.
-        String playerUse = severo ? "CORTAMOS" : "CORTAN";
+        String playerUse = weCut ? "CORTAMOS" : "CORTAN";
         String gameMode = playerUse +"_" + modifier;
         String qualityRoundPlayer = gameMode + "_" + strength;
         // The key is built by string concatenation, so modifier and strength use their toString().
-        // The stored keys assume this prints the constant names. Example: severo true, NORMAL,
+        // The stored keys assume this prints the constant names. Example: weCut true, NORMAL,
         // MALA and group 1 give "CORTAMOS_NORMAL_MALA_1".
         String customMap = qualityRoundPlayer + "_" + playerGroup;
         // The table row is copied before any adjustment because applyAdjust writes into the array
@@ -544,9 +544,9 @@ public class ModifierTable {
 
         // Search Key 2: match Category×Modifier×Strength (adjusts Key 1)
         if (adjustMap.containsKey(customMap)) {
-            // turnActual only scales the stored adjustment, so the same key at turn 1 returns the
+            // bluffLevel only scales the stored adjustment, so the same key at level 1 returns the
             // base row unchanged.
-            base = applyAdjust(base, adjustMap.get(customMap), turnActual);
+            base = applyAdjust(base, adjustMap.get(customMap), bluffLevel);
         }
 
         // The returned array is always a fresh copy, whether or not it was adjusted. Callers can

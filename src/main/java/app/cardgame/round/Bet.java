@@ -53,7 +53,7 @@ public class Bet {
     }
 
     /** El compañero consultado pasa a ser quien responde. */
-    public void record(Player player) {
+    public void setResponder(Player player) {
         responder = player;
     }
 

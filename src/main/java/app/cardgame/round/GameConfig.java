@@ -25,7 +25,7 @@ public class GameConfig {
      * Used only until a Context constructor runs. Seat 0 keeps its entry in every case, because
      * the resource loops start at seat 1.
      */
-    private String[] playerDescriptions = {"111111", "112303", "032312", "221031"};
+    private String[] playerProfiles = {"111111", "112303", "032312", "221031"};
 
     /**
      * final fixes only the array reference. The Context constructor overwrites both entries.
@@ -99,8 +99,8 @@ public class GameConfig {
         return targetPoints;
     }
 
-    public String getPlayerDescription(int seat) {
-        return playerDescriptions[seat];
+    public String getPlayerProfile(int seat) {
+        return playerProfiles[seat];
     }
 
     /**
@@ -164,7 +164,7 @@ public class GameConfig {
             // getIdentifier returns 0 when none exists, and getString then throws
             // Resources.NotFoundException. Locale.US keeps the lower-casing independent of the
             // device language.
-            this.playerDescriptions[i] = res.getString(id);
+            this.playerProfiles[i] = res.getString(id);
         }
 
         // Nombres de los equipos
@@ -215,13 +215,13 @@ public class GameConfig {
         this.playerNames[2] = playerNames[own + 1];
         this.playerNames[1] = playerNames[2 - own];
         this.playerNames[3] = playerNames[3 - own];
-        // Descriptions for seats 1 to 3 are looked up again for the seated names, with the same
+        // Profiles for seats 1 to 3 are looked up again for the seated names, with the same
         // resource rule as above.
         for (int i = 1; i < this.playerNames.length; i++) {
             int id = res.getIdentifier(
                     "parametros_" + this.playerNames[i].toLowerCase(Locale.US),
                     "string", context.getPackageName());
-            this.playerDescriptions[i] = res.getString(id);
+            this.playerProfiles[i] = res.getString(id);
         }
     }
 

@@ -484,7 +484,7 @@ public class RoundController implements RoundHandler, Bid {
     @Override
     public void onBetAdvice(Player player, int advice) {
         Bet state = (Bet) stageStates.get(stage);
-        state.record(player);
+        state.setResponder(player);
         for (Iterator it = listeners.iterator(); it.hasNext();) {
             RoundListener listener = (RoundListener) it.next();
             listener.onBetAdvice(seatIndex(player), advice);

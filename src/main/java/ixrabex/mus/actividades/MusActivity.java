@@ -2481,11 +2481,11 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 		// Players are added in seat order 0 to 3, matching the views set up in initViews.
 		gameEngine.addPlayer((Player) localPlayer);
 		gameEngine.addPlayer(new HeuristicPlayer(playerNames[1], 
-				GameConfig.getInstance().getPlayerDescription(1), true));
+				GameConfig.getInstance().getPlayerProfile(1), true));
 		gameEngine.addPlayer(new HeuristicPlayer(playerNames[2], 
-				GameConfig.getInstance().getPlayerDescription(2), true));
+				GameConfig.getInstance().getPlayerProfile(2), true));
 		gameEngine.addPlayer(new HeuristicPlayer(playerNames[3], 
-				GameConfig.getInstance().getPlayerDescription(3), true));
+				GameConfig.getInstance().getPlayerProfile(3), true));
 
 		localPlayer.setTable(gameEngine);
 		
