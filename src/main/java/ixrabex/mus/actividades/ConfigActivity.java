@@ -154,22 +154,18 @@ public class ConfigActivity extends AppCompatActivity {
         ImageButton acceptButton = (ImageButton) findViewById(R.id.jugar_button);
         acceptButton.setOnClickListener(v -> {
             // Store preferences
-            SharedPreferences settings1 = getSharedPreferences("MusConfigFILE",MODE_PRIVATE);
-            SharedPreferences.Editor editor = settings1.edit();
+            SharedPreferences.Editor editor = getSharedPreferences("MusConfigFILE",MODE_PRIVATE).edit();
             editor.putString("jugador", selectedPlayer);
             // This is the same inversion as when reading. Progress 3 with max_rapidez_inv 10
             // stores 7.
-            int rapidez1 = getResources().getInteger(R.integer.max_rapidez_inv) - speedSeekBar.getProgress();
-            editor.putInt("rapidez", rapidez1);
+            editor.putInt("rapidez", getResources().getInteger(R.integer.max_rapidez_inv) - speedSeekBar.getProgress());
             editor.putInt("num_juegos_fin", numGames);
             // This compares the displayed text. The game_modes entry at position 1 must be exactly
             // "Cuarenta" for the mode read at startup to save back the same.
             boolean cuarentaPiedras = gameModeSpinner.getSelectedItem().equals("Cuarenta");
             editor.putBoolean("cuarenta_piedras", cuarentaPiedras);
-            boolean graciosillo1 = graciosilloCheckBox.isChecked();
-            editor.putBoolean("modo_graciosillo", graciosillo1);
-            boolean sonido1 = soundCheckBox.isChecked();
-            editor.putBoolean("sonido", sonido1);
+            editor.putBoolean("modo_graciosillo", graciosilloCheckBox.isChecked());
+            editor.putBoolean("sonido", soundCheckBox.isChecked());
             // Log event for analytics
             Bundle bundle = new Bundle();
             bundle.putString("avatar", selectedPlayer);

@@ -162,8 +162,7 @@ public class ElegirCompiActivity extends AppCompatActivity {
             // Reads the label, which updateView always sets to selectedCompi.
             String compiName = compiNameText.getText().toString();
             // Store preference
-            SharedPreferences settings1 = getSharedPreferences("MusConfigFILE",MODE_PRIVATE);
-            SharedPreferences.Editor editor = settings1.edit();
+            SharedPreferences.Editor editor = getSharedPreferences("MusConfigFILE",MODE_PRIVATE).edit();
             editor.putString("compi", compiName);
             editor.apply();
             // Log event for analytics

@@ -859,8 +859,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 			juegoTexto = "Los malos ganan";
 		}
 
-		com.google.android.gms.a.l t = ((MusApp) getApplication()).getTracker();
-		t.a(new com.google.android.gms.a.g()
+		((MusApp) getApplication()).getTracker().a(new com.google.android.gms.a.g()
 				.a("El Mus")
 				.b("Fin de juego")
 				.c(juegoTexto)
@@ -956,8 +955,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 				}
 			}
 
-			com.google.android.gms.a.l t = ((MusApp) getApplication()).getTracker();
-			t.a(new com.google.android.gms.a.g()
+			((MusApp) getApplication()).getTracker().a(new com.google.android.gms.a.g()
 					.a("El Mus")
 					.b("Fin de la partida")
 					.c("Los buenos ganan. Marcador: " + returnMessage.getScore()[0] +
@@ -974,8 +972,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 			resultText = "Otra derrota más...";
 			matchStats.individualLosses++;
 
-			com.google.android.gms.a.l t = ((MusApp) getApplication()).getTracker();
-			t.a(new com.google.android.gms.a.g()
+			((MusApp) getApplication()).getTracker().a(new com.google.android.gms.a.g()
 					.a("El Mus")
 					.b("Fin de la partida")
 					.c("Los malos ganan. Marcador: " + returnMessage.getScore()[0] +
@@ -2254,10 +2251,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 	
 	private void requestAd() {
 		
-		AdRequest ar;
-
-		ar = new AdRequest.Builder().build();
-		interstitialAd.loadAd(ar);
+		interstitialAd.loadAd(new AdRequest.Builder().build());
 		
 	}
 	
@@ -2823,7 +2817,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 			}
 		}
 		
-		//Save savedPostre match data if restoring a previous instance
+		//Save postre match data if restoring a previous instance
 		restoredFromState=false;
 		if (savedInstanceState!=null) {
 			// A restored instance resumes the match from the saved names, scores and postre
@@ -2878,13 +2872,12 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean returnValue;
 		String mensajeSalir;
-		AlertDialog dialogo;
 
 		// Back asks for confirmation. The negative button leaves; the positive one only closes the
 		// dialog.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			mensajeSalir = (String) getResources().getText(R.string.really_quit);
-			dialogo = new AlertDialog.Builder(this)
+			new AlertDialog.Builder(this)
 					.setIcon(android.R.drawable.ic_dialog_alert)
 					.setTitle(R.string.quit)
 					.setMessage(mensajeSalir)
@@ -2990,7 +2983,7 @@ public class MusActivity extends com.google.a.a.a.a implements GameView {
 		savedInstanceState.putIntArray(
 				"ixrabex.mus.juegos_partida", juegosAnteriores);
 		
-		//Save savedPostre position
+		//Save postre position
 		if (continueButton.getVisibility()==View.VISIBLE) {
 			// Stored as the postre value. Between games (continue button visible) the current mano
 			// is kept. During a game the seat before the mano is kept, e.g. mano 1 saves 0 and

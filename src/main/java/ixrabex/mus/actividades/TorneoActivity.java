@@ -597,8 +597,7 @@ public class TorneoActivity extends com.google.a.a.a.a {
 		
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId((String) getResources().getText(R.string.ad_torneo_int_unit_id));
-		AdRequest adRequest = new AdRequest.Builder().build();
-		interstitialAd.loadAd(adRequest);
+		interstitialAd.loadAd(new AdRequest.Builder().build());
 
 		avatars = new ImageView[14];
 		avatars[0] = (ImageView) findViewById(R.id.avatar_s00);
