@@ -125,39 +125,37 @@ public class HeuristicPlayer extends Player {
     }
 
     private QualityLevel combineOutcomes(QualityLevel initialOutcome, Category type, Combination lance, Player player, List order, int sz, Player[] others, Lance[] cLances, boolean[] isBluff) {
-        boolean self = true;
-        boolean partner = true;
-        boolean getKnowledge = true;
+        boolean beatsAllFirst = true;
+        boolean beatsAllSecond = true;
+        boolean allFromCardLances = true;
         for (int i = 0; i < sz; i++) {
             Lance hisLance = cLances[i];
             if (hisLance != null) {
                 if (!isBluff[i]) {
-                    getKnowledge = false;
+                    allFromCardLances = false;
                 }
                 Combination hisMainLance = hisLance.firstCombination();
                 Combination hisComplementaryLance = hisLance.secondCombination();
-                if (self) {
+                if (beatsAllFirst) {
                     // Ties go to whoever is earlier in order, via the mainPriority argument of
                     // isBetter.
-                    boolean fault = (order.indexOf(player) < order.indexOf(others[i]));
-                    // self tracks whether lance beats every rival's first combination, partner
-                    // whether it beats every second combination. Once either turns false it is
-                    // never checked again.
-                    self = isBetter(lance, hisMainLance, fault, type);
+                    boolean earlier = (order.indexOf(player) < order.indexOf(others[i]));
+                    // Once beatsAllFirst or beatsAllSecond turns false it is never checked again.
+                    beatsAllFirst = isBetter(lance, hisMainLance, earlier, type);
                 }
-                if (partner) {
-                    boolean fault = (order.indexOf(player) < order.indexOf(others[i]));
-                    partner = isBetter(lance, hisComplementaryLance, fault, type);
+                if (beatsAllSecond) {
+                    boolean earlier = (order.indexOf(player) < order.indexOf(others[i]));
+                    beatsAllSecond = isBetter(lance, hisComplementaryLance, earlier, type);
                 }
             } else {
-                getKnowledge = false;
+                allFromCardLances = false;
             }
         }
         // Losing to some rival on both comparisons is always MALA, whatever the initial outcome.
-        if (!self && !partner) return QualityLevel.MALA;
+        if (!beatsAllFirst && !beatsAllSecond) return QualityLevel.MALA;
         // BUENA is forced only when every rival has a lance taken from cardLances (flag true) and
         // lance beats both combinations of all of them. Otherwise the initial outcome stands.
-        return ((getKnowledge && self && partner) ? QualityLevel.BUENA : initialOutcome);
+        return ((allFromCardLances && beatsAllFirst && beatsAllSecond) ? QualityLevel.BUENA : initialOutcome);
     }
 
     /**
@@ -587,7 +585,7 @@ public class HeuristicPlayer extends Player {
             sendMessage("cortar".getBytes(StandardCharsets.UTF_8), responder);
         } else {
             // The argument is true only when this player is first in order.
-            float points = evaluateHand(!(order.get(0) != this));
+            float points = evaluateHand(order.get(0) == this);
             if (points < 2) {
                 sendMessage("mus".getBytes(StandardCharsets.UTF_8), responder);
             } else if (points >= 3) {
@@ -700,7 +698,7 @@ public class HeuristicPlayer extends Player {
 
     @Override
     public void onMusConsulted(int ourScore, int theirScore, int round, List order, RoundHandler responder) {
-        float points = evaluateHand(!(order.get(0) != this));
+        float points = evaluateHand(order.get(0) == this);
         // Same bands as onPartnerMusAdvice: under 2 recommends mus, 3 or more recommends cutting,
         // anything between leaves the choice open.
         if (points < 2) {
@@ -720,7 +718,7 @@ public class HeuristicPlayer extends Player {
         }
         boolean askPartner = true;
         float points = 0;
-        points += evaluateHand(!(order.get(0) != this));
+        points += evaluateHand(order.get(0) == this);
         // signalProfile 3 adds 2 and signalProfile 1 adds about 0.67.
         points += ((float) (signalProfile * 2)) / 3;
         if (classifyAdvantage(ourScore, theirScore) == GameMode.REMANDO) points += 1;

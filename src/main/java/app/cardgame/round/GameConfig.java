@@ -135,7 +135,7 @@ public class GameConfig {
         Resources res = context.getResources();
         // Both constructors read the same private preferences file.
         SharedPreferences prefs = context.getSharedPreferences("MusConfigFILE",
-                context.MODE_PRIVATE);
+                Context.MODE_PRIVATE);
         // ArrayList con los nombres disponibles
         String[] playerNames = res.getStringArray(R.array.player_names);
         List listNombres = new ArrayList(Arrays.asList(playerNames));
@@ -201,7 +201,7 @@ public class GameConfig {
         this(context);
         Resources res = context.getResources();
         SharedPreferences prefs = context.getSharedPreferences("MusConfigFILE",
-                context.MODE_PRIVATE);
+                Context.MODE_PRIVATE);
         // In tournament mode the tournament setting is used, with the regular gamesToWin as the
         // fallback.
         boolean isTournament = prefs.getBoolean("torneo", false);
