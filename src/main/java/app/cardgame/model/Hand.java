@@ -130,7 +130,7 @@ public class Hand {
      * @param category categoría de juego consultada
      * @return nivel de fuerza entre 0 y 3
      */
-    public int phaseStrength(Category category) {
+    public int pointsFor(Category category) {
         switch (category) {
             case PARES:
                 // Classification runs at most once here, and hasDuples and the other checks then

@@ -97,7 +97,7 @@ public class RoundController implements RoundHandler, Bid {
                 pointsToAward = (puntoGanador == Category.GRANDE || puntoGanador == Category.CHICA) ? 1 : 0;
                 if (bet.getTeam() != null) {
                     for (Player p : (List<Player>) bet.getTeam().getPlayers()) {
-                        pointsToAward += p.getHand().phaseStrength(puntoGanador);
+                        pointsToAward += p.getHand().pointsFor(puntoGanador);
                     }
                 }
             } else if (betState == BetState.CERRADA) {
@@ -105,12 +105,12 @@ public class RoundController implements RoundHandler, Bid {
                 bet.setTeam(ganador);
                 pointsToAward = bet.getPoints();
                 for (Player p : (List<Player>) bet.getTeam().getPlayers()) {
-                    pointsToAward += p.getHand().phaseStrength(puntoGanador);
+                    pointsToAward += p.getHand().pointsFor(puntoGanador);
                 }
             } else if (betState == BetState.NOQUERIDA) {
                 // recorro el ganador; acumulo cartas
                 for (Player p : (List<Player>) bet.getTeam().getPlayers()) {
-                    pointsToAward += p.getHand().phaseStrength(puntoGanador);
+                    pointsToAward += p.getHand().pointsFor(puntoGanador);
                 }
             }
             // PUNTO adds one more in any state, e.g. a closed bet of 2 with 1 card counted gives

@@ -40,11 +40,11 @@ public class HandRankTest {
     @Test
     public void paresAndJuegoDecideWhoPlaysTheLance() {
         Player medias = player("p", 11, 11, 11, 4);
-        assertEquals(2, medias.getHand().phaseStrength(Category.PARES));
-        assertEquals(2, medias.getHand().phaseStrength(Category.JUEGO));
-        assertEquals(3, player("p", 12, 12, 1, 1).getHand().phaseStrength(Category.PARES));
+        assertEquals(2, medias.getHand().pointsFor(Category.PARES));
+        assertEquals(2, medias.getHand().pointsFor(Category.JUEGO));
+        assertEquals(3, player("p", 12, 12, 1, 1).getHand().pointsFor(Category.PARES));
         Player nothing = player("p", 12, 7, 5, 4);
-        assertEquals(0, nothing.getHand().phaseStrength(Category.PARES));
+        assertEquals(0, nothing.getHand().pointsFor(Category.PARES));
         assertEquals(false, nothing.canPlay(Category.PARES));
         assertEquals(false, nothing.canPlay(Category.JUEGO));
         assertEquals(true, player("p", 12, 11, 10, 1).canPlay(Category.JUEGO));
