@@ -442,7 +442,7 @@ public class RoundController implements RoundHandler, Bid {
     }
 
     /**
-     * Recibe el paso de turno de un jugador.
+     * Recibe el mus de un jugador.
      * @param player 
      */
     @Override
@@ -477,7 +477,7 @@ public class RoundController implements RoundHandler, Bid {
     }
 
     /**
-     * Recibe la cantidad apostada por un jugador.
+     * Recibe el consejo del compañero consultado sobre la apuesta (0 no, 1 sí).
      * @param player
      * @param advice 
      */
@@ -579,7 +579,7 @@ public class RoundController implements RoundHandler, Bid {
     }
 
     /**
-     * Recibe cuántas cartas descarta un jugador.
+     * Recibe el consejo del compañero consultado sobre el mus (0 mus, 1 cortar, 2 decide él).
      * @param player
      * @param advice 
      */
@@ -688,7 +688,7 @@ public class RoundController implements RoundHandler, Bid {
     }
 
     /**
-     * Un jugador pasa; responderá su compañero.
+     * Un jugador consulta el mus a su compañero, que responderá.
      * @param player 
      */
     @Override
