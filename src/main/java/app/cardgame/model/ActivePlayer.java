@@ -36,13 +36,13 @@ public class ActivePlayer extends Player implements PlayerActions {
     }
 
     @Override
-    public void onPartnerBetAdvice(int advice, Category category, int ourScore, int theirScore, Map bets, int round, Player cutter, List order, Bet bet, RoundHandler handler) {}
+    public void onPartnerBetAdvice(int advice, Category category, int ourPointsLeft, int theirPointsLeft, Map bets, int round, Player cutter, List order, Bet bet, RoundHandler handler) {}
 
     /**
      * Guarda el manejador y pide al panel la decisión de mus.
      */
     @Override
-    public void onPartnerMusAdvice(int advice, int ourScore, int theirScore, int round, List order, RoundHandler handler) {
+    public void onPartnerMusAdvice(int advice, int ourPointsLeft, int theirPointsLeft, int round, List order, RoundHandler handler) {
         // Each callback stores the handler before notifying the table, so any action the table
         // triggers reaches the new handler.
         this.game = handler;
@@ -148,19 +148,19 @@ public class ActivePlayer extends Player implements PlayerActions {
     public void onAllyHand(Player ally, Lance lance) {}
 
     @Override
-    public void onBetConsulted(Lance sena, Category category, int ourScore, int theirScore, Map bets, int round, Player cutter, List order, Bet bet, RoundHandler handler) {
+    public void onBetConsulted(Lance sena, Category category, int ourPointsLeft, int theirPointsLeft, Map bets, int round, Player cutter, List order, Bet bet, RoundHandler handler) {
         this.game = handler;
         this.table.onBetConsulted(this);
     }
 
     @Override
-    public void onMusConsulted(int ourScore, int theirScore, int round, List order, RoundHandler handler) {
+    public void onMusConsulted(int ourPointsLeft, int theirPointsLeft, int round, List order, RoundHandler handler) {
         this.game = handler;
         table.onMusConsulted(this);
     }
 
     @Override
-    public void onMusTurn(int ourScore, int theirScore, int round, boolean firstRound, List order, RoundHandler handler) {
+    public void onMusTurn(int ourPointsLeft, int theirPointsLeft, int round, boolean firstRound, List order, RoundHandler handler) {
         // Se habilita sólo si el indicador es falso y el jugador ocupa la posición 2 o 3 de la lista
         boolean active = firstRound ? false : (order.get(2) == this || order.get(3) == this);
         this.game = handler;
@@ -168,13 +168,13 @@ public class ActivePlayer extends Player implements PlayerActions {
     }
 
     @Override
-    public void onDiscardTurn(int ourScore, int theirScore, int round, List order, RoundHandler handler) {
+    public void onDiscardTurn(int ourPointsLeft, int theirPointsLeft, int round, List order, RoundHandler handler) {
         this.game = handler;
         table.onDiscardTurn(this);
     }
 
     @Override
-    public void onBetTurn(Category category, int ourScore, int theirScore, Map bets, int round, Player cutter, List order, Bet bet, RoundHandler handler) {
+    public void onBetTurn(Category category, int ourPointsLeft, int theirPointsLeft, Map bets, int round, Player cutter, List order, Bet bet, RoundHandler handler) {
         this.game = handler;
         table.onBetTurn(this, bet, category);
     }

@@ -257,8 +257,8 @@ public class HeuristicPlayer extends Player {
      * Calculate the outcome of the lance with the bluff amount and others lances
      *
      * @param type the category of the lance
-     * @param apu the apu amount
-     * @param o the current better
+     * @param apu the number of mus rounds so far
+     * @param o the player who cut the mus
      * @param order the actual order of players
      * @param enabled if is good to check others lances
      * @param balance the score difference
@@ -333,9 +333,9 @@ public class HeuristicPlayer extends Player {
      * @param lance the combination for compute the outcome
      * @param firstPlayer the player who having the lance
      * @param category the lance category
-     * @param apu the number of apu points
+     * @param apu the number of mus rounds so far
      * @param ord the order of the players
-     * @param ownline if the better is this player or the partner
+     * @param ownline if this player or the partner cut the mus
      * @param points the advantage points
      * @return the quality level
      */

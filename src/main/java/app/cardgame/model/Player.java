@@ -470,9 +470,9 @@ public abstract class Player {
 
     // Avisos del motor de la ronda; cada subclase decide cómo responder.
 
-    public abstract void onPartnerBetAdvice(int advice, Category category, int ourScore, int theirScore, Map bets, int round, Player cutter, List order, Bet bet, RoundHandler handler);
+    public abstract void onPartnerBetAdvice(int advice, Category category, int ourPointsLeft, int theirPointsLeft, Map bets, int round, Player cutter, List order, Bet bet, RoundHandler handler);
 
-    public abstract void onPartnerMusAdvice(int advice, int ourScore, int theirScore, int round, List order, RoundHandler handler);
+    public abstract void onPartnerMusAdvice(int advice, int ourPointsLeft, int theirPointsLeft, int round, List order, RoundHandler handler);
 
     public abstract void onSenaSeen(Player player, Lance sena);
 
@@ -484,15 +484,15 @@ public abstract class Player {
 
     public abstract void onAllyHand(Player ally, Lance lance);
 
-    public abstract void onBetConsulted(Lance sena, Category category, int ourScore, int theirScore, Map bets, int round, Player cutter, List order, Bet bet, RoundHandler handler);
+    public abstract void onBetConsulted(Lance sena, Category category, int ourPointsLeft, int theirPointsLeft, Map bets, int round, Player cutter, List order, Bet bet, RoundHandler handler);
 
-    public abstract void onMusConsulted(int ourScore, int theirScore, int round, List order, RoundHandler handler);
+    public abstract void onMusConsulted(int ourPointsLeft, int theirPointsLeft, int round, List order, RoundHandler handler);
 
-    public abstract void onMusTurn(int ourScore, int theirScore, int round, boolean firstRound, List order, RoundHandler handler);
+    public abstract void onMusTurn(int ourPointsLeft, int theirPointsLeft, int round, boolean firstRound, List order, RoundHandler handler);
 
-    public abstract void onDiscardTurn(int ourScore, int theirScore, int round, List order, RoundHandler handler);
+    public abstract void onDiscardTurn(int ourPointsLeft, int theirPointsLeft, int round, List order, RoundHandler handler);
 
-    public abstract void onBetTurn(Category category, int ourScore, int theirScore, Map bets, int round, Player cutter, List order, Bet bet, RoundHandler handler);
+    public abstract void onBetTurn(Category category, int ourPointsLeft, int theirPointsLeft, Map bets, int round, Player cutter, List order, Bet bet, RoundHandler handler);
 
     public abstract void onSenaTurn(RoundHandler handler);
 }

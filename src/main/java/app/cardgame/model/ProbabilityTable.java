@@ -109,10 +109,10 @@ public class ProbabilityTable {
         return instance;
     }
     
-    public Integer[] getSituationValues(int situacionNum, boolean mejorJugada, int t, int puntosRival, GameMode modoJugada, QualityLevel calidadJugada, int nivelTruco) {
-        // When puntosRival is at most t, the table is skipped. The result then
+    public Integer[] getSituationValues(int situacionNum, boolean mejorJugada, int t, int puntosRestantesRival, GameMode modoJugada, QualityLevel calidadJugada, int nivelTruco) {
+        // When puntosRestantesRival is at most t, the table is skipped. The result then
         // ignores mode, quality and nivelTruco and puts all 100 in one column.
-        if (puntosRival <= t){
+        if (puntosRestantesRival <= t){
             if (mejorJugada == false){
                 return new Integer[]{0, 0, 0, 0, 100};
             }
@@ -125,7 +125,7 @@ public class ProbabilityTable {
         // Cases are tested in order, and together they cover every input.
         if(t<=2 && situacionNum < 5 && mejorJugada == false)
         {
-            if (puntosRival > situacionNum)
+            if (puntosRestantesRival > situacionNum)
             {
                 situacion = 1;
             }
@@ -134,14 +134,14 @@ public class ProbabilityTable {
         }
         else if (t<=5 && mejorJugada == false)
         {
-            if (puntosRival > situacionNum)
+            if (puntosRestantesRival > situacionNum)
                 situacion = 2;
             else
                 situacion = 4;
         }
         else if (t>5 && mejorJugada == false)
         {
-            if (puntosRival>situacionNum)
+            if (puntosRestantesRival>situacionNum)
                 situacion = 3;
             else
                 situacion = 5;

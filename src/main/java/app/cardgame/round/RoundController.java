@@ -589,7 +589,7 @@ public class RoundController implements RoundHandler, Bid {
             RoundListener listener = (RoundListener) it.next();
             listener.onMusAdvice(seatIndex(player), advice);
         }
-        // A discard ends the pass sequence, so onSena goes back to asking currentSeat.
+        // The advice ends the consultation, so onSena goes back to asking currentSeat.
         musConsulted = false;
         currentSeat.onPartnerMusAdvice(advice, remaining[teamIndex(findTeam(currentSeat))], remaining[teamIndex(findRivalTeam(currentSeat))],
             roundIndex, activeSeats, this);

@@ -18,7 +18,7 @@ public interface RoundHandler {
 
     void onMus(Player player);
 
-    void onMusAdvice(Player player, int n);
+    void onMusAdvice(Player player, int advice);
 
     void onConsultMus(Player player);
 
@@ -33,7 +33,7 @@ public interface RoundHandler {
 
     void onCierro(Player player);
 
-    void onBetAdvice(Player player, int n);
+    void onBetAdvice(Player player, int advice);
 
     void onCortar(Player player);
 

@@ -5,7 +5,7 @@ import app.cardgame.model.Player;
 import java.util.List;
 
 /**
- * Seat indexes are positions in the seats list and team indexes are positions in the rules list,
+ * Seat indexes are positions in the seats list and team indexes are positions in the teams list,
  * so -1 means not found.
  */
 public interface RoundListener {
@@ -28,7 +28,7 @@ public interface RoundListener {
     void onSena(int seatIndex, Lance sena);
 
     /**
-     * gb takes the shuffled deck back through onDeckReady.
+     * bid takes the shuffled deck back through onDeckReady.
      */
     void onDeal(Deck deck, int dealerIndex, Bid bid);
 
