@@ -260,7 +260,7 @@ public class RoundController implements RoundHandler, Bid {
      * o mostrará cuántas cartas repartió el jugador en discard.
      */
     private void prepareShowdown(boolean firstRound) {
-        // onMus treats a skip by this seat as the end of the lap.
+        // onMus treats a mus by this seat as the end of the lap.
         startSeat = dealer;
         for (Iterator it = seats.iterator(); it.hasNext();) {
             Player player = (Player) it.next();
@@ -452,13 +452,13 @@ public class RoundController implements RoundHandler, Bid {
             listener.onMus(seatIndex(player));
         }
         Player next = nextInCircle(player, seats);
-        // During the first round every skip moves dealer and turnSeat one seat on.
+        // During the first round every mus moves dealer and turnSeat one seat on.
         if (firstRound) {
             turnSeat = next;
             dealer = player;
             rebuildActiveSeats(null);
         }
-        // A skip by startSeat closes the lap and starts discards from turnSeat.
+        // A mus by startSeat closes the lap and starts discards from turnSeat.
         if (player == startSeat) {
             if (firstRound) {
                 dealer = nextInCircle(player, seats);
